@@ -1,0 +1,58 @@
+package de.vw.exam.client.design.vmapping.editor;
+
+import de.vw.exam.client.common.editor.TextEditingSupport;
+import de.vw.exam.client.common.editor.lock.ILockingEditor;
+import de.vw.exam.shared.ws1.varmapping.VMMappingTO;
+
+import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.TreeViewer;
+
+/**
+ * Editing support for the Simulation Variable column
+ *
+ */
+public class SimVarEditingSupport extends TextEditingSupport {
+
+  /*
+   * Constructor
+   * 
+   * @param viewer
+   */
+  public SimVarEditingSupport(final TreeViewer viewer, final ILockingEditor lockingEditor) {
+    super(viewer, lockingEditor);
+  }
+
+  @Override
+  protected CellEditor getCellEditor(final Object element) {
+    // Only mapping rows get an editor. Mapping class rows get null, so their Simulation Variable
+    // cell cannot be edited.
+    if (element instanceof VMMappingTO) {
+      return super.getCellEditor(element);
+    }
+    return null;
+  }
+
+  /*
+   * @param element
+   */
+  @Override
+  protected Object getValue(final Object element) {
+    // Rows that are not mappings have no simulation variable, so null is returned.
+    if (element instanceof VMMappingTO) {
+      return ((VMMappingTO) element).getSimulationVariable();
+    }
+    return null;
+  }
+
+  /**
+   * @param element
+   * @param value
+   */
+  @Override
+  protected void setValue(final Object element, final Object value) {
+    // The editor value is cast to String. Other row types are ignored.
+    if (element instanceof VMMappingTO) {
+      ((VMMappingTO) element).setSimulationVariable((String) value);
+    }
+  }
+}
