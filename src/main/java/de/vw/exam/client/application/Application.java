@@ -1,5 +1,12 @@
 package de.vw.exam.client.application;
 
+import de.vw.exam.client.rpc.api.ExamServerRepo;
+import de.vw.exam.client.utilities.util.log.Log;
+import de.vw.exam.server.stub.ModelServerStub;
+
+import java.io.IOException;
+import java.net.URL;
+
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Display;
@@ -11,6 +18,7 @@ import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
+import org.osgi.framework.FrameworkUtil;
 
 /**
  * The client's start: opens the workbench in the modeler perspective.
@@ -22,14 +30,35 @@ public class Application implements IApplication {
 	 */
 	public static final String PERSPECTIVE_ID = "perspective.modeler.nonRestricted"; //$NON-NLS-1$
 
+	/**
+	 * The setting that names the address of the model server's repository.
+	 */
+	public static final String SERVER_SETTING = "exam.server.model"; //$NON-NLS-1$
+
 	@Override
 	public Object start(IApplicationContext context) throws Exception {
+		connect();
 		Display display = PlatformUI.createDisplay();
 		try {
 			int code = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());
 			return code == PlatformUI.RETURN_RESTART ? IApplication.EXIT_RESTART : IApplication.EXIT_OK;
 		} finally {
 			display.dispose();
+		}
+	}
+
+	/**
+	 * Connects to the model server named by the setting; without it the client works unconnected.
+	 */
+	private void connect() {
+		String address = FrameworkUtil.getBundle(getClass()).getBundleContext().getProperty(SERVER_SETTING);
+		if (address == null) {
+			return;
+		}
+		try {
+			ExamServerRepo.INSTANCE.connect(new ModelServerStub(new URL(address)));
+		} catch (IOException e) {
+			Log.logger(this).error("Could not connect to the model server at " + address, e); //$NON-NLS-1$
 		}
 	}
 

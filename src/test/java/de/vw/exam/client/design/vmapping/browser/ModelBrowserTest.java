@@ -1,0 +1,62 @@
+package de.vw.exam.client.design.vmapping.browser;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.vw.exam.client.common.ui.browser.BrowserTools;
+import de.vw.exam.client.common.ui.browser.ModelBrowserView;
+import de.vw.exam.client.utilities.util.rcp.RCPTools;
+import de.vw.exam.shared.ws1.base.ModelElementTO;
+import de.vw.exam.shared.ws1.base.ShortnameTO;
+import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.browser.MappingClassBrowserTO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J1: the model browser shows the stand-in's model and selects what it is asked to show.
+ */
+public class ModelBrowserTest {
+
+	@Test
+	public void showsTheSeedModelWithIcons() {
+		ModelBrowserView view = (ModelBrowserView) RCPTools.showView(ModelBrowserView.ID);
+		view.getViewer().expandAll();
+		List<String> labels = new ArrayList<>();
+		collect(view.getViewer().getTree().getItems(), labels);
+		assertTrue(labels.containsAll(List.of("Demo", "Signals", "Mc_Engine", "Speed", "SN_SPEED", "EngineMapping", "Engine")), labels.toString());
+		assertNotNull(view.getViewer().getTree().getItem(0).getImage());
+	}
+
+	@Test
+	public void showInBrowserSelectsTheElementOfATransferObject() {
+		ShortnameTO sn = new ShortnameTO();
+		sn.setId("snTorque");
+		sn.setType(ElementKind.SHORT_NAME);
+		BrowserTools.showInBrowser("perspective.modeler.nonRestricted", ModelBrowserView.ID, sn);
+
+		ModelBrowserView view = (ModelBrowserView) RCPTools.showView(ModelBrowserView.ID);
+		ModelElementTO selected = (ModelElementTO) view.getViewer().getStructuredSelection().getFirstElement();
+		assertEquals("SN_TORQUE", selected.getName().getDisplayText());
+
+		view.select(idOf(new MappingClassBrowserTO(), "mcEngine"));
+		assertTrue(view.getViewer().getStructuredSelection().getFirstElement() instanceof MappingClassBrowserTO);
+	}
+
+	private static ModelElementTO idOf(ModelElementTO to, String id) {
+		to.setId(id);
+		return to;
+	}
+
+	private static void collect(TreeItem[] items, List<String> labels) {
+		for (TreeItem item : items) {
+			labels.add(item.getText());
+			collect(item.getItems(), labels);
+		}
+	}
+}
