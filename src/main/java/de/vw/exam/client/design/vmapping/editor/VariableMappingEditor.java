@@ -209,6 +209,8 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
         RCPTools.setExamHelp(getSite().getWorkbenchWindow().getWorkbench(), tree, this);
         // listen on part events
         getEditorSite().getWorkbenchWindow().getPartService().addPartListener(this);
+        // listen on the model browser's selection
+        getSite().getPage().addSelectionListener("view.modeler.modelbrowser.nonRestricted", this); //$NON-NLS-1$
 
         treeViewer.getTree().pack();
     }
@@ -491,6 +493,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
     @Override
     public void dispose() {
         getEditorSite().getWorkbenchWindow().getPartService().removePartListener(this);
+        getSite().getPage().removeSelectionListener("view.modeler.modelbrowser.nonRestricted", this); //$NON-NLS-1$
         ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
         commandService.removeExecutionListener(this);
 

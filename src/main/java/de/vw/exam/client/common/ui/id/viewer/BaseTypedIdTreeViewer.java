@@ -53,6 +53,14 @@ public class BaseTypedIdTreeViewer extends TreeViewer {
 		}
 	}
 
+	/**
+	 * The children of the element as the viewer's comparator and filters show them.
+	 */
+	@Override
+	public Object[] getSortedChildren(Object parentElementOrTreePath) {
+		return super.getSortedChildren(parentElementOrTreePath);
+	}
+
 	private Collection<TextSegment> getSegments(TreeItem item, int column) {
 		Collection<TextSegment> segments = getTypedIdRegions(() -> item.getData(), column);
 		return segments == null || segments.isEmpty() ? null : segments;

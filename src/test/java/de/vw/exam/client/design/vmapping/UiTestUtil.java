@@ -1,0 +1,81 @@
+package de.vw.exam.client.design.vmapping;
+
+import de.vw.exam.client.common.ui.browser.ModelBrowserView;
+import de.vw.exam.client.utilities.util.rcp.RCPTools;
+import de.vw.exam.shared.ws1.base.ModelElementTO;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.handlers.IHandlerService;
+
+/**
+ * Drives the started program as a user does: browser selection, commands and dialog buttons.
+ */
+public final class UiTestUtil {
+
+	private UiTestUtil() {
+	}
+
+	/**
+	 * Activates the model browser and selects the element with the given id in it.
+	 */
+	public static ModelBrowserView selectInBrowser(String id) {
+		ModelBrowserView view = (ModelBrowserView) RCPTools.showView(ModelBrowserView.ID);
+		view.getSite().getPage().activate(view);
+		ModelElementTO element = new ModelElementTO();
+		element.setId(id);
+		view.select(element);
+		return view;
+	}
+
+	/**
+	 * Runs the command as its menu item does.
+	 */
+	public static void execute(String commandId) throws Exception {
+		RCPTools.getActivePage().getWorkbenchWindow().getService(IHandlerService.class).executeCommand(commandId, null);
+	}
+
+	/**
+	 * Opens the mapping with "Open in VariableMapping" from the browser.
+	 */
+	public static IEditorPart openMapping(String id) throws Exception {
+		selectInBrowser(id);
+		execute("command.vmapping.openInVariableMapping");
+		return RCPTools.getActivePage().getActiveEditor();
+	}
+
+	/**
+	 * Presses the button in the dialog that opens next, once it waits for the user.
+	 */
+	public static void pressInNextDialog(String buttonText) {
+		Display.getCurrent().asyncExec(() -> {
+			Shell[] shells = Display.getCurrent().getShells();
+			Button button = find(shells[shells.length - 1], buttonText);
+			button.notifyListeners(SWT.Selection, new Event());
+		});
+	}
+
+	/**
+	 * The button with the text inside the control.
+	 */
+	public static Button find(Control control, String text) {
+		if (control instanceof Button && text.equals(((Button) control).getText())) {
+			return (Button) control;
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				Button b = find(child, text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,315 @@
+package de.vw.exam.client.design.vmapping.editor;
+
+import static de.vw.exam.client.design.vmapping.UiTestUtil.execute;
+import static de.vw.exam.client.design.vmapping.UiTestUtil.openMapping;
+import static de.vw.exam.client.design.vmapping.UiTestUtil.pressInNextDialog;
+import static de.vw.exam.client.design.vmapping.UiTestUtil.selectInBrowser;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.vw.exam.client.design.vmapping.UiTestUtil;
+import de.vw.exam.client.design.vmapping.internal.MappingPlugin;
+import de.vw.exam.client.design.vmapping.preferences.MappingPreferenceConstants;
+import de.vw.exam.client.rpc.api.ExamServerRepo;
+import de.vw.exam.client.utilities.util.rcp.RCPTools;
+import de.vw.exam.server.stub.ModelServerStub;
+import de.vw.exam.shared.ws1.base.ShortnameTO;
+import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.browser.MappingClassBrowserTO;
+import de.vw.exam.shared.ws1.types.FunctionalRight;
+import de.vw.exam.shared.ws1.types.NameTO;
+import de.vw.exam.shared.ws1.varmapping.VMMappingClassTO;
+import de.vw.exam.shared.ws1.varmapping.VMMappingTO;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.jface.util.LocalSelectionTransfer;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.TreeColumn;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.widgets.Widget;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J2-J11: the mapping editor as the program opens it, driven through its commands.
+ */
+public class VariableMappingEditorTest {
+
+	@AfterEach
+	public void closeEditors() {
+		RCPTools.getActivePage().closeAllEditors(false);
+	}
+
+	@Test
+	public void opensLockedWithItsClassesAndRefusesWithoutTheRight() throws Exception {
+		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
+		assertTrue(editor.isWritable());
+		assertEquals(List.of("<DeadLinks>", "Mc_Engine"), texts(editor.treeViewer.getTree().getItems()));
+		assertEquals(6, editor.treeViewer.getTree().getColumnCount());
+		assertFalse(((VariableMappingEditor) openMapping("vmReleased")).isWritable());
+		closeEditors();
+
+		ModelServerStub server = (ModelServerStub) ExamServerRepo.INSTANCE.get();
+		server.getRights().remove(FunctionalRight.OPEN_VARIABLE_MAPPING);
+		try {
+			pressInNextDialog("OK");
+			assertNull(openMapping("vmEngine"));
+		} finally {
+			server.getRights().add(FunctionalRight.OPEN_VARIABLE_MAPPING);
+		}
+	}
+
+	@Test
+	public void editingACellMakesTheEditorDirtyOnlyWhileWritable() throws Exception {
+		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
+		VMMappingTO torque = mapping(editor, "Torque");
+		edit(editor, torque, 3, "kNm");
+		assertEquals("kNm", torque.getUnit());
+		assertTrue(editor.isDirty());
+
+		VariableMappingEditor readOnly = (VariableMappingEditor) openMapping("vmReleased");
+		readOnly.treeViewer.editElement(mapping(readOnly, "Boost"), 3);
+		assertFalse(readOnly.treeViewer.isCellEditorActive());
+	}
+
+	@Test
+	public void aShortnameUsedInTheMappingIsRefused() throws Exception {
+		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
+		VMMappingTO torque = mapping(editor, "Torque");
+		pressInNextDialog("OK");
+		edit(editor, torque, 1, "OLD_SIGNAL");
+		assertEquals("ENG_TORQUE", torque.getShortnameName());
+	}
+
+	@Test
+	public void saveStoresTheMappingWithGeneratedShortnames() throws Exception {
+		MappingPlugin.getDefault().getPreferenceStore().setValue(MappingPreferenceConstants.PATTERN_STRING, "^Mc_");
+		MappingPlugin.getDefault().getPreferenceStore().setValue(MappingPreferenceConstants.REPLACE_STRING, "X");
+		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
+		edit(editor, mapping(editor, "Temperature"), 4, "Task_1s");
+		editor.doSave(null);
+		assertFalse(editor.isDirty());
+		closeEditors();
+
+		VMMappingTO temperature = mapping((VariableMappingEditor) openMapping("vmEngine"), "Temperature");
+		assertEquals("Task_1s", temperature.getTask());
+		assertEquals("XEngineTemperature", temperature.getShortnameName());
+	}
+
+	@Test
+	public void selectingAMappingClassInTheBrowserAddsIt() throws Exception {
+		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
+		selectInBrowser("mcBrake");
+		assertTrue(texts(editor.treeViewer.getTree().getItems()).contains("Mc_Brake"));
+		assertEquals(List.of("Pressure", "Wear"), names(cls(editor, "Mc_Brake")));
+		assertTrue(editor.isDirty());
+	}
+
+	@Test
+	public void droppedShortnamesTextAndClassesLandInTheMapping() throws Exception {
+		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
+		editor.treeViewer.expandAll();
+		VMMappingTO temperature = mapping(editor, "Temperature");
+		TreeItem row = (TreeItem) editor.treeViewer.testFindItem(temperature);
+
+		drop(editor, row, LocalSelectionTransfer.getTransfer(), shortname("snTorque"));
+		assertEquals("snTorque", temperature.getShortnameRef().getId());
+		pressInNextDialog("OK");
+		drop(editor, row, LocalSelectionTransfer.getTransfer(), shortname("snEngineSpeed"));
+		assertEquals("snTorque", temperature.getShortnameRef().getId());
+
+		drop(editor, row, TextTransfer.getInstance(), "Model/Engine/T_Oil");
+		assertEquals("Model/Engine/T_Oil", temperature.getSimulationVariable());
+
+		MappingClassBrowserTO brake = new MappingClassBrowserTO();
+		brake.setId("mcBrake");
+		drop(editor, row, LocalSelectionTransfer.getTransfer(), brake);
+		assertEquals(List.of("Pressure", "Wear"), names(cls(editor, "Mc_Brake")));
+	}
+
+	@Test
+	public void removeClassAndClearMappingsAfterConfirmation() throws Exception {
+		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
+		editor.treeViewer.expandAll();
+		VMMappingTO torque = mapping(editor, "Torque");
+		editor.treeViewer.setSelection(new StructuredSelection(new Object[] { torque, mapping(editor, "OldSignal") }));
+		pressInNextDialog("Yes");
+		execute("command.vmapping.removeMappingVariable");
+		assertEquals("", torque.getSimulationVariable());
+		assertTrue(cls(editor, "<DeadLinks>").getMappings().isEmpty());
+
+		editor.treeViewer.setSelection(new StructuredSelection(cls(editor, "Mc_Engine")));
+		pressInNextDialog("Yes");
+		execute("command.vmapping.removeMappingClass");
+		assertEquals(List.of("<DeadLinks>"), texts(editor.treeViewer.getTree().getItems()));
+
+		VariableMappingEditor readOnly = (VariableMappingEditor) openMapping("vmReleased");
+		readOnly.treeViewer.setSelection(new StructuredSelection(classes(readOnly).get(0)));
+		execute("command.vmapping.removeMappingClass");
+		assertEquals(1, classes(readOnly).size());
+	}
+
+	@Test
+	public void copyPutsTheSelectedRowsOnTheClipboard() throws Exception {
+		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
+		editor.treeViewer.expandAll();
+		editor.treeViewer.setSelection(new StructuredSelection(new Object[] { cls(editor, "Mc_Engine"), mapping(editor, "Speed") }));
+		execute("org.eclipse.ui.edit.copy");
+		Clipboard clipboard = new Clipboard(editor.treeViewer.getControl().getDisplay());
+		assertEquals("Mc_Engine\nSpeed;SN_ENGINE_SPEED;Model/Engine/n_Eng;rpm;Task_10ms;Engine speed\n",
+				clipboard.getContents(TextTransfer.getInstance()));
+		clipboard.dispose();
+	}
+
+	@Test
+	public void findAndReplaceWorkThroughTheDialog() throws Exception {
+		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
+		editor.treeViewer.expandAll();
+		editor.treeViewer.setSelection(StructuredSelection.EMPTY);
+		execute("org.eclipse.ui.edit.findReplace");
+		Shell dialog = editor.getSite().getShell().getDisplay().getActiveShell();
+		try {
+			Text[] texts = texts(dialog);
+			texts[0].setText("Model/Engine/M_");
+			press(dialog, "Find");
+			assertEquals(mapping(editor, "Torque"), editor.treeViewer.getStructuredSelection().getFirstElement());
+			texts[0].setText("Model/Engine");
+			texts[1].setText("Sim");
+			press(dialog, "Replace All");
+			assertEquals("Sim/n_Eng", mapping(editor, "Speed").getSimulationVariable());
+		} finally {
+			dialog.close();
+		}
+	}
+
+	@Test
+	public void flatModeShowsTheMappingsOfTheClassSelectedInTheBrowser() throws Exception {
+		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
+		execute("command.vmapping.toggleGroupingState.editVariableMapping");
+		try {
+			selectInBrowser("mcEngine");
+			assertEquals(List.of("Speed", "Temperature", "Torque"), texts(editor.treeViewer.getTree().getItems()));
+		} finally {
+			execute("command.vmapping.toggleGroupingState.editVariableMapping");
+		}
+		assertEquals(List.of("<DeadLinks>", "Mc_Engine"), texts(editor.treeViewer.getTree().getItems()));
+	}
+
+	@Test
+	public void sortingIsRememberedForTheNextEditor() throws Exception {
+		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
+		TreeColumn unit = editor.treeViewer.getTree().getColumn(3);
+		unit.notifyListeners(SWT.Selection, new Event());
+		unit.notifyListeners(SWT.Selection, new Event());
+		closeEditors();
+
+		editor = (VariableMappingEditor) openMapping("vmEngine");
+		assertEquals("Unit", editor.treeViewer.getTree().getSortColumn().getText());
+		assertEquals(SWT.DOWN, editor.treeViewer.getTree().getSortDirection());
+		editor.treeViewer.getTree().getColumn(0).notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** The mapping classes the tree shows in grouped mode. */
+	@SuppressWarnings("unchecked")
+	static List<VMMappingClassTO> classes(VariableMappingEditor editor) {
+		return (List<VMMappingClassTO>) editor.treeViewer.getInput();
+	}
+
+	static VMMappingClassTO cls(VariableMappingEditor editor, String name) {
+		return classes(editor).stream().filter(c -> c.getMappingClass().getName().getDisplayText().equals(name)).findFirst()
+				.orElseThrow();
+	}
+
+	static VMMappingTO mapping(VariableMappingEditor editor, String name) {
+		for (VMMappingClassTO c : classes(editor)) {
+			for (VMMappingTO m : c.getMappings()) {
+				if (m.getReferredAttribute().getName().getDisplayText().equals(name)) {
+					return m;
+				}
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	/** Types the value into the cell and presses Enter. */
+	private static void edit(VariableMappingEditor editor, VMMappingTO mapping, int column, String value) {
+		editor.treeViewer.expandAll();
+		editor.treeViewer.editElement(mapping, column);
+		Text text = (Text) editor.getActiveCellEditor().getControl();
+		text.setText(value);
+		text.notifyListeners(SWT.DefaultSelection, new Event());
+	}
+
+	private static void drop(VariableMappingEditor editor, TreeItem row, Transfer transfer, Object data) throws Exception {
+		DropTarget target = (DropTarget) editor.treeViewer.getTree().getData(DND.DROP_TARGET_KEY);
+		Constructor<?> eventType = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
+		eventType.setAccessible(true);
+		Event dndEvent = (Event) eventType.newInstance();
+		dndEvent.widget = target;
+		Constructor<DropTargetEvent> constructor = DropTargetEvent.class.getConstructor(eventType.getDeclaringClass());
+		DropTargetEvent event = constructor.newInstance(dndEvent);
+		event.item = (Widget) row;
+		event.currentDataType = transfer.getSupportedTypes()[0];
+		if (transfer instanceof LocalSelectionTransfer) {
+			LocalSelectionTransfer.getTransfer().setSelection(new StructuredSelection(data));
+			event.data = new StructuredSelection(data);
+		} else {
+			event.data = data;
+		}
+		((MappingDropTargetAdapter) target.getDropListeners()[0]).drop(event);
+	}
+
+	private static ShortnameTO shortname(String id) {
+		ShortnameTO sn = new ShortnameTO();
+		sn.setId(id);
+		sn.setType(ElementKind.SHORT_NAME);
+		sn.setName(new NameTO(id));
+		return sn;
+	}
+
+	private static void press(Shell dialog, String button) {
+		UiTestUtil.find(dialog, button).notifyListeners(SWT.Selection, new Event());
+	}
+
+	private static Text[] texts(Composite parent) {
+		List<Text> found = new ArrayList<>();
+		collectTexts(parent, found);
+		return found.toArray(new Text[0]);
+	}
+
+	private static void collectTexts(Composite parent, List<Text> found) {
+		for (Control c : parent.getChildren()) {
+			if (c instanceof Text) {
+				found.add((Text) c);
+			} else if (c instanceof Composite) {
+				collectTexts((Composite) c, found);
+			}
+		}
+	}
+
+	private static List<String> texts(TreeItem[] items) {
+		return Arrays.stream(items).map(TreeItem::getText).toList();
+	}
+
+	private static List<String> names(VMMappingClassTO cls) {
+		return cls.getMappings().stream().map(m -> m.getReferredAttribute().getName().getDisplayText()).toList();
+	}
+}
