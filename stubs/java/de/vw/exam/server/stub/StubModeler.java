@@ -17,15 +17,18 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Browsing, finding and locking the repository's elements. Every answer is built anew from the
+ * Browsing, finding, creating and locking the repository's elements. Every answer is built anew from the
  * repository's records.
  */
 class StubModeler implements Modeler {
 
 	private final StubRepository repository;
 
+	private final StubCreation creation;
+
 	StubModeler(StubRepository repository) {
 		this.repository = repository;
+		this.creation = new StubCreation(repository);
 	}
 
 	@Override
@@ -57,7 +60,7 @@ class StubModeler implements Modeler {
 
 	@Override
 	public BrowserElementTO createElement(CreateElementTO element) throws ExamException {
-		throw new ExamException("Creating elements is not supported yet.");
+		return creation.create(element);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -44,6 +45,21 @@ public abstract class GridWizardPage extends WizardPage implements ModifyListene
 	 * Creates the page's controls in the grid.
 	 */
 	protected abstract void createPageContent(Composite parent);
+
+	/**
+	 * Marks the page complete when the change meets the page's constraint.
+	 */
+	@Override
+	public void modifyText(ModifyEvent e) {
+		setPageComplete(checkConstraint(e));
+	}
+
+	/**
+	 * Whether the page's fields hold acceptable values after the change; here always.
+	 */
+	protected boolean checkConstraint(ModifyEvent e) {
+		return true;
+	}
 
 	/**
 	 * Binds the help context to the page.

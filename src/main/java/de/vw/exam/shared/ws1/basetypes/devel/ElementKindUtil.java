@@ -27,4 +27,15 @@ public final class ElementKindUtil {
 		}
 		return shown;
 	}
+
+	/**
+	 * The kinds a selection tree shows so that elements of any of the given kinds can be reached.
+	 */
+	public static Set<ElementKind> getShownTypesTO(Set<ElementKind> kinds) {
+		Set<ElementKind> shown = EnumSet.noneOf(ElementKind.class);
+		for (ElementKind kind : kinds) {
+			shown.addAll(getShownTypesTO(kind));
+		}
+		return shown;
+	}
 }

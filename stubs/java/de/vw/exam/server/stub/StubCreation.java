@@ -1,0 +1,123 @@
+/* Stand-in for the EXAM model server, which is a separate program: creating model elements. */
+package de.vw.exam.server.stub;
+
+import de.vw.exam.client.rpc.api.exception.ExamException;
+import de.vw.exam.server.stub.StubRepository.Element;
+import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.browser.BrowserElementTO;
+import de.vw.exam.shared.ws1.create.CreateElementTO;
+import de.vw.exam.shared.ws1.create.CreateMappingClassTO;
+import de.vw.exam.shared.ws1.create.CreateMappingVariableTO;
+import de.vw.exam.shared.ws1.create.CreateVariableMappingTO;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Creates variable mappings and mapping classes in a package and mapping variables in a mapping
+ * class, each under a new uuid. A name must be given and be new in its container.
+ */
+class StubCreation {
+
+	/** The enum whose literals are the categories of variable mappings. */
+	static final String CATEGORIES = "4f58d222-0a68-40a5-8337-a0de34de1948";
+
+	/** Variable mapping attribute: the id of its category literal. */
+	static final String CATEGORY = "category";
+
+	/** Element attribute: the ids of its stereotypes, comma separated. */
+	static final String STEREOTYPES = "stereotypes";
+
+	/** Element attribute: its description. */
+	static final String DESCRIPTION = "description";
+
+	/** Mapping variable attribute: its py type. */
+	static final String PY_TYPE = "pyType";
+
+	private final StubRepository repository;
+
+	StubCreation(StubRepository repository) {
+		this.repository = repository;
+	}
+
+	/**
+	 * Creates the element the transfer object describes.
+	 *
+	 * @return the new element as the browser shows it
+	 */
+	BrowserElementTO create(CreateElementTO to) throws ExamException {
+		Map<String, String> attributes = new LinkedHashMap<>();
+		ElementKind kind;
+		ElementKind containerKind = ElementKind.PACKAGE;
+		if (to instanceof CreateVariableMappingTO vm) {
+			kind = ElementKind.VARIABLE_MAPPING;
+			put(attributes, CATEGORY, categoryId(vm.getCategory()));
+		} else if (to instanceof CreateMappingClassTO mc) {
+			kind = ElementKind.MAPPING_CLASS;
+			put(attributes, StubRepository.BASES, ids(mc.getBaseClassIds(), ElementKind.MAPPING_CLASS));
+		} else if (to instanceof CreateMappingVariableTO mv) {
+			kind = ElementKind.MAPPING_VARIABLE;
+			containerKind = ElementKind.MAPPING_CLASS;
+			put(attributes, PY_TYPE, mv.getPyType());
+			if (mv.getDefaultShortnameId() != null) {
+				put(attributes, StubRepository.DEFAULT_SHORTNAME,
+						repository.require(mv.getDefaultShortnameId(), ElementKind.SHORT_NAME).id());
+			}
+		} else {
+			throw new ExamException("Elements of this kind cannot be created.");
+		}
+		put(attributes, DESCRIPTION, to.getDescription());
+		put(attributes, STEREOTYPES, ids(to.getStereotypeIds(), ElementKind.STEREOTYPE));
+		String name = to.getName() == null ? "" : to.getName().trim();
+		if (name.isEmpty()) {
+			throw new ExamException("The name is missing.");
+		}
+		if (to.getContainerId() == null) {
+			throw new ExamException("The " + containerKind.getEnglishText() + " is missing.");
+		}
+		synchronized (repository) {
+			Element container = repository.require(to.getContainerId(), containerKind);
+			for (Element sibling : repository.children(container.id())) {
+				if (sibling.name().equals(name)) {
+					throw new ExamException(container.name() + " already holds an element named " + name + ".");
+				}
+			}
+			Element created = new Element(kind, UUID.randomUUID().toString(), container.id(), name, attributes);
+			repository.putElement(created);
+			return StubRepository.toTO(created);
+		}
+	}
+
+	/**
+	 * The id of the category literal with the given name; null for none.
+	 */
+	private String categoryId(String category) throws ExamException {
+		if (category == null) {
+			return null;
+		}
+		for (Element literal : repository.children(CATEGORIES)) {
+			if (literal.kind() == ElementKind.ENUM_LITERAL && literal.name().equals(category)) {
+				return literal.id();
+			}
+		}
+		throw new ExamException("Unknown category: " + category);
+	}
+
+	/**
+	 * The ids, comma separated, after checking that each names an element of the kind.
+	 */
+	private String ids(List<String> ids, ElementKind kind) throws ExamException {
+		for (String id : ids) {
+			repository.require(id, kind);
+		}
+		return String.join(",", ids);
+	}
+
+	private static void put(Map<String, String> attributes, String key, String value) {
+		if (value != null && !value.isEmpty()) {
+			attributes.put(key, value);
+		}
+	}
+}
