@@ -258,7 +258,7 @@ public class VariableMappingEditorTest {
 		text.notifyListeners(SWT.DefaultSelection, new Event());
 	}
 
-	private static void drop(VariableMappingEditor editor, TreeItem row, Transfer transfer, Object data) throws Exception {
+	static void drop(VariableMappingEditor editor, TreeItem row, Transfer transfer, Object data) throws Exception {
 		DropTarget target = (DropTarget) editor.treeViewer.getTree().getData(DND.DROP_TARGET_KEY);
 		Constructor<?> eventType = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
 		eventType.setAccessible(true);
