@@ -44,7 +44,7 @@ import org.eclipse.emf.common.util.EList;
  * Loads and saves variable mappings. A mapping's classes are its attribute
  * {@value StubRepository#CLASSES}; its values are the repository's value rows. Rows whose
  * mapping variable is gone are handed out in a last class named {@value #DEAD_LINKS_NAME}.
- * Export and import are not supported yet.
+ * Export and import are done by {@link StubImportExport}.
  */
 class StubVMapping implements VMapping {
 
@@ -56,8 +56,11 @@ class StubVMapping implements VMapping {
 
 	protected final StubRepository repository;
 
+	private final StubImportExport importExport;
+
 	StubVMapping(StubRepository repository) {
 		this.repository = repository;
+		this.importExport = new StubImportExport(repository);
 	}
 
 	/**
@@ -174,18 +177,18 @@ class StubVMapping implements VMapping {
 	}
 
 	@Override
-	public int exportVariableMapping(String variableMappingId) throws ExamException {
-		throw new ExamException("not supported yet");
+	public int exportVariableMapping(String variableMappingId) {
+		return importExport.exportVariableMapping(variableMappingId);
 	}
 
 	@Override
-	public int createImportTasks(String variableMappingId, FileTO file) throws ExamException {
-		throw new ExamException("not supported yet");
+	public int createImportTasks(String variableMappingId, FileTO file) {
+		return importExport.createImportTasks(variableMappingId, file);
 	}
 
 	@Override
-	public int importVariableMapping(String variableMappingId, List<VMImportTaskTO> tasks) throws ExamException {
-		throw new ExamException("not supported yet");
+	public int importVariableMapping(String variableMappingId, List<VMImportTaskTO> tasks) {
+		return importExport.importVariableMapping(variableMappingId, tasks);
 	}
 
 	/**

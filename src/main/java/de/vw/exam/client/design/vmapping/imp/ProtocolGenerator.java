@@ -35,7 +35,7 @@ public class ProtocolGenerator {
 		}
 		
 		String html = getTableWithHeaderHtml(title);
-		FileTools.writeStringInFile(protocolFile, html, true, Log.logger(this));
+		FileTools.writeStringInFile(protocolFile, html, false, Log.logger(this));
 		
 		// Writes one table row per task, in list order, each appended to the file separately.
 		for (VMImportTaskTO task : tasks) {
