@@ -20,5 +20,8 @@ public class ModelerPerspective implements IPerspectiveFactory {
 		layout.addView(ToolboxView.ID, IPageLayout.RIGHT, 0.8f, editorArea);
 		IFolderLayout bottom = layout.createFolder("bottom", IPageLayout.BOTTOM, 0.65f, editorArea); //$NON-NLS-1$
 		bottom.addView(IPageLayout.ID_PROP_SHEET);
+		layout.addNewWizardShortcut("newWizard.vmapping.variablemapping.createVariableMapping"); //$NON-NLS-1$
+		layout.addNewWizardShortcut("newWizard.vmapping.mappingclass.createMappingClass"); //$NON-NLS-1$
+		layout.addNewWizardShortcut("newWizard.vmapping.mappingvariable.createMappingVariable"); //$NON-NLS-1$
 	}
 }

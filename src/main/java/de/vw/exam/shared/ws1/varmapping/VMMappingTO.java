@@ -15,7 +15,6 @@ public class VMMappingTO extends DynamicEObjectImpl {
 		super(VarMappingPackage.Literals.VM_MAPPING_TO);
 	}
 
-
 	/**
 	 * The mapping variable the values are for.
 	 */
