@@ -4,6 +4,7 @@ package de.vw.exam.server.stub;
 import de.vw.exam.client.rpc.api.ExamServer;
 import de.vw.exam.client.rpc.api.Jobs;
 import de.vw.exam.client.rpc.api.Modeler;
+import de.vw.exam.client.rpc.api.Properties;
 import de.vw.exam.client.rpc.api.VMapping;
 import de.vw.exam.shared.ws1.types.FunctionalRight;
 
@@ -61,6 +62,11 @@ public class ModelServerStub implements ExamServer {
 	@Override
 	public Jobs jobs() {
 		return jobs;
+	}
+
+	@Override
+	public Properties properties() {
+		return new StubProperties(repository);
 	}
 
 	/**

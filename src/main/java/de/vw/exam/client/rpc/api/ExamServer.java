@@ -21,4 +21,9 @@ public interface ExamServer {
 	 * The results of operations the server runs as jobs.
 	 */
 	Jobs jobs();
+
+	/**
+	 * The properties the Properties view shows and edits.
+	 */
+	Properties properties();
 }

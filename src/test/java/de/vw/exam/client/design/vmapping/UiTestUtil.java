@@ -56,7 +56,12 @@ public final class UiTestUtil {
 	public static void pressInNextDialog(String buttonText) {
 		Display.getCurrent().asyncExec(() -> {
 			Shell[] shells = Display.getCurrent().getShells();
-			Button button = find(shells[shells.length - 1], buttonText);
+			int last = shells.length - 1;
+			// hidden shells, such as the drop-down lists of combos, are no dialogs
+			while (!shells[last].isVisible()) {
+				last--;
+			}
+			Button button = find(shells[last], buttonText);
 			button.notifyListeners(SWT.Selection, new Event());
 		});
 	}

@@ -1,0 +1,300 @@
+package de.vw.exam.client.design.vmapping.properties;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.vw.exam.client.common.ui.browser.ModelBrowserView;
+import de.vw.exam.client.rpc.api.ExamServerRepo;
+import de.vw.exam.client.rpc.api.Properties;
+import de.vw.exam.client.rpc.api.notifications.ElementChangedNotifier;
+import de.vw.exam.client.utilities.util.rcp.RCPTools;
+import de.vw.exam.server.stub.ModelServerStub;
+import de.vw.exam.shared.ws1.base.MappingClassTO;
+import de.vw.exam.shared.ws1.base.MappingVariableTO;
+import de.vw.exam.shared.ws1.base.ModelElementTO;
+import de.vw.exam.shared.ws1.base.VariableMappingTO;
+import de.vw.exam.shared.ws1.basetypes.BusAttributeType;
+import de.vw.exam.shared.ws1.basetypes.BusType;
+import de.vw.exam.shared.ws1.basetypes.BusTypeDetail;
+import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.properties.DetailsPropertiesTO;
+import de.vw.exam.shared.ws1.properties.MappingClassDetailsPropertiesTO;
+import de.vw.exam.shared.ws1.properties.MappingVariableDetailsPropertiesTO;
+import de.vw.exam.shared.ws1.properties.VariableMappingDetailsPropertiesTO;
+import de.vw.exam.shared.ws1.types.FunctionalRight;
+import de.vw.exam.shared.ws1.varmapping.VMMappingClassTO;
+import de.vw.exam.shared.ws1.varmapping.VMMappingTO;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Widget;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.views.properties.PropertySheet;
+import org.eclipse.ui.views.properties.tabbed.ISection;
+import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J18, J19: the Properties view shows the plug-in's tabs for what is selected in the model browser
+ * and stores the changes on the server.
+ */
+public class PropertiesViewTest {
+
+	private static TabbedPropertySheetPage page;
+
+	@Test
+	public void mappingClassDetailsAreShownAndStored() throws Exception {
+		DetailsPropertiesTO before = srv().loadDetails(el("mcBrake"));
+		List<ModelElementTO> announced = new ArrayList<>();
+		Consumer<ModelElementTO> listener = announced::add;
+		ElementChangedNotifier.addListener(listener);
+		try {
+			MappingClassDetailsPropertySection s = (MappingClassDetailsPropertySection) show(el("mcBrake"), "mappingClass");
+			assertEquals(BusType.FLEXRAY, s.busType.getSelected());
+			assertEquals(BusTypeDetail.A, s.flexrayType.getSelected());
+			assertFalse(s.synchWidgetsToModel(null));
+			Text busId = after("Bus Id:");
+			busId.setText("0x2A0");
+			fire(busId, SWT.DefaultSelection);
+			assertTrue(announced.isEmpty());
+			Button lean = after("Lean:");
+			lean.setSelection(true);
+			fire(lean, SWT.Selection);
+
+			MappingClassDetailsPropertiesTO stored = (MappingClassDetailsPropertiesTO) srv().loadDetails(el("mcBrake"));
+			assertEquals("0x2A0", stored.getBusId());
+			assertTrue(stored.isLean());
+			assertEquals(List.of(el("mcBrake")), announced);
+			assertFalse(s.synchWidgetsToModel(lean));
+		} finally {
+			ElementChangedNotifier.removeListener(listener);
+			srv().storeDetails(before);
+		}
+	}
+
+	@Test
+	public void mappingVariableDetailsAreShownAndStored() throws Exception {
+		DetailsPropertiesTO before = srv().loadDetails(el("mvSpeed"));
+		try {
+			MappingVariableDetailsPropertySection s = (MappingVariableDetailsPropertySection) show(el("mvSpeed"), "mappingVariable");
+			assertEquals(BusAttributeType.SIGNAL, s.busAttType.getSelected());
+			assertEquals("SN_SPEED", s.shortNameText.getText());
+			Text type = after("Type:");
+			assertEquals("float", type.getText());
+			type.setText("int");
+			fire(type, SWT.DefaultSelection);
+			fire(button("&Remove"), SWT.Selection);
+
+			MappingVariableDetailsPropertiesTO stored = (MappingVariableDetailsPropertiesTO) srv().loadDetails(el("mvSpeed"));
+			assertEquals("int", stored.getPyType());
+			assertNull(stored.getDefaultShortname());
+			assertEquals("", s.shortNameText.getText());
+			assertFalse(s.synchWidgetsToModel(type));
+		} finally {
+			srv().storeDetails(before);
+		}
+	}
+
+	@Test
+	public void categoryIsStoredUnlessReadOnly() throws Exception {
+		DetailsPropertiesTO before = srv().loadDetails(el("vmEmpty"));
+		try {
+			VariableMappingDetailsPropertySection s = (VariableMappingDetailsPropertySection) show(el("vmEmpty"), "variableMapping");
+			CCombo category = after("Category:");
+			assertEquals(List.of("Engine", "Chassis", "Body"), List.of(category.getItems()));
+			assertEquals("Chassis", category.getText());
+			category.select(2);
+			fire(category, SWT.Selection);
+			assertEquals("Body", ((VariableMappingDetailsPropertiesTO) srv().loadDetails(el("vmEmpty"))).getCategory());
+			assertFalse(s.synchWidgetsToModel(category));
+
+			show(el("vmReleased"), "variableMapping");
+			assertFalse(((CCombo) after("Category:")).isEnabled());
+		} finally {
+			srv().storeDetails(before);
+		}
+	}
+
+	@Test
+	public void relationsAndMappingVariablesOfAMappingClass() throws Exception {
+		show(el("mcEngineExt"), "mappingClassRelations");
+		assertEquals(List.of(List.of("Mc_Engine"), List.of()), List.of(texts(0), texts(1)));
+		show(el("mcEngine"), "mappingClassRelations");
+		assertEquals(List.of(), texts(0));
+		assertTrue(texts(1).contains("Mc_EngineExt"));
+
+		show(el("mcEngineExt"), "mappingVariables");
+		assertEquals(List.of("Boost", "Speed", "Torque", "Temperature"), texts(0).subList(0, 4));
+		assertTrue(button("&New...").isEnabled());
+		select(1);
+		assertEquals("Demo.Signals.Mc_Engine.Speed", ((StyledText) after("Name:")).getText());
+		assertEquals("float", ((Text) after("Type:")).getText());
+
+		ModelServerStub stub = (ModelServerStub) ExamServerRepo.INSTANCE.get();
+		stub.getRights().remove(FunctionalRight.CREATE_MAPPING_VARIABLE);
+		try {
+			show(el("mcEngine"), "mappingVariables");
+			assertFalse(button("&New...").isEnabled());
+		} finally {
+			stub.getRights().add(FunctionalRight.CREATE_MAPPING_VARIABLE);
+		}
+	}
+
+	/** The mappings that use an element; a double-click opens the mapping with the element's row selected. */
+	@Test
+	public void usageListsShowTheMappings() throws Exception {
+		show(el("mvSpeed"), "mappingVariableMappings");
+		assertEquals(List.of("EngineMapping"), texts(0));
+		select(0);
+		assertEquals("SN_ENGINE_SPEED", ((StyledText) after("Shortname: ")).getText());
+		assertEquals("Model/Engine/n_Eng", ((Text) after("SimulationVariable:")).getText());
+		try {
+			fire(table(0), SWT.DefaultSelection);
+			IEditorPart editor = RCPTools.getActivePage().getActiveEditor();
+			assertEquals("EngineMapping", editor.getTitle());
+			VMMappingTO row = (VMMappingTO) ((IStructuredSelection) editor.getSite().getSelectionProvider().getSelection()).getFirstElement();
+			assertEquals("mvSpeed", row.getReferredAttribute().getId());
+		} finally {
+			RCPTools.getActivePage().closeAllEditors(false);
+		}
+
+		show(el("snBoost"), "shortnameMappings");
+		assertEquals(List.of("ReleasedMapping"), texts(0));
+		select(0);
+		assertEquals("Boost", ((StyledText) after("MappingVariable: ")).getText());
+	}
+
+	@Test
+	public void filtersSelectModelElementsAndEditorRows() throws Exception {
+		VMMappingClassTO classRow = new VMMappingClassTO();
+		classRow.setMappingClass(kind(new MappingClassTO(), ElementKind.MAPPING_CLASS));
+		VMMappingTO row = new VMMappingTO();
+		row.setReferredAttribute(kind(new MappingVariableTO(), ElementKind.MAPPING_VARIABLE));
+		row.getReferredAttribute().setId("mvSpeed");
+
+		MappingClassFilter classes = new MappingClassFilter();
+		assertTrue(classes.select(classRow.getMappingClass()));
+		assertTrue(classes.select(classRow));
+		assertFalse(classes.select(row));
+		assertFalse(classes.select(new MappingClassTO()));
+		MappingVariableFilter variables = new MappingVariableFilter();
+		assertTrue(variables.select(row));
+		assertTrue(variables.select(row.getReferredAttribute()));
+		assertFalse(variables.select(classRow));
+		VariableMappingFilter mappings = new VariableMappingFilter();
+		assertTrue(mappings.select(kind(new VariableMappingTO(), ElementKind.VARIABLE_MAPPING)));
+		assertFalse(mappings.select(row));
+		assertFalse(mappings.select(kind(new ModelElementTO(), ElementKind.VARIABLE_MAPPING)));
+
+		// an editor row stands for its mapping variable
+		ISection section = show(el("mvTorque"), "mappingVariable");
+		section.setInput(null, new StructuredSelection(row));
+		section.refresh();
+		assertEquals("float", ((Text) after("Type:")).getText());
+	}
+
+	private static Properties srv() throws Exception {
+		return ExamServerRepo.INSTANCE.srv().properties();
+	}
+
+	private static ModelElementTO el(String id) {
+		ModelElementTO to = new ModelElementTO();
+		to.setId(id);
+		return to;
+	}
+
+	private static <T extends ModelElementTO> T kind(T to, ElementKind kind) {
+		to.setType(kind);
+		return to;
+	}
+
+	/**
+	 * Selects the element in the model browser and shows the tab of the Properties view.
+	 */
+	private static ISection show(ModelElementTO element, String tab) throws Exception {
+		PropertySheet sheet = (PropertySheet) RCPTools.getActivePage().showView(IPageLayout.ID_PROP_SHEET, null,
+				IWorkbenchPage.VIEW_VISIBLE);
+		((ModelBrowserView) RCPTools.showView(ModelBrowserView.ID)).select(element);
+		while (Display.getCurrent().readAndDispatch()) {
+			// let the Properties view follow
+		}
+		page = (TabbedPropertySheetPage) sheet.getCurrentPage();
+		page.setSelectedTab("propertyTab.vmapping." + tab);
+		return page.getCurrentTab().getSectionAtIndex(0);
+	}
+
+	private static void fire(Widget widget, int type) {
+		widget.notifyListeners(type, new Event());
+	}
+
+	private static List<Control> visible(Control control, List<Control> all) {
+		if (control.isVisible()) {
+			all.add(control);
+			if (control instanceof Composite) {
+				for (Control child : ((Composite) control).getChildren()) {
+					visible(child, all);
+				}
+			}
+		}
+		return all;
+	}
+
+	/** The visible control that follows the label. */
+	@SuppressWarnings("unchecked")
+	private static <C extends Control> C after(String label) {
+		List<Control> all = visible(page.getControl(), new ArrayList<>());
+		for (int i = 0; i < all.size(); i++) {
+			if (all.get(i) instanceof Label && label.equals(((Label) all.get(i)).getText())) {
+				return (C) all.get(i + 1);
+			}
+		}
+		throw new AssertionError("no " + label);
+	}
+
+	private static Button button(String text) {
+		for (Control c : visible(page.getControl(), new ArrayList<>())) {
+			if (c instanceof Button && text.equals(((Button) c).getText())) {
+				return (Button) c;
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
+
+	private static Table table(int index) {
+		return (Table) visible(page.getControl(), new ArrayList<>()).stream().filter(Table.class::isInstance).toList().get(index);
+	}
+
+	private static List<String> texts(int table) {
+		List<String> texts = new ArrayList<>();
+		for (TableItem item : table(table).getItems()) {
+			texts.add(item.getText());
+		}
+		return texts;
+	}
+
+	/** Selects the row of the first table as a click does. */
+	private static void select(int row) {
+		table(0).select(row);
+		fire(table(0), SWT.Selection);
+	}
+}
