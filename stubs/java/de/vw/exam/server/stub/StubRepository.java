@@ -12,7 +12,9 @@ import de.vw.exam.shared.ws1.browser.LiteralBrowserTO;
 import de.vw.exam.shared.ws1.browser.MappingClassBrowserTO;
 import de.vw.exam.shared.ws1.types.FunctionalRight;
 import de.vw.exam.shared.ws1.types.JobResultTO;
+import de.vw.exam.shared.ws1.types.ExpandedReferencingStringTO;
 import de.vw.exam.shared.ws1.types.NameTO;
+import de.vw.exam.shared.ws1.types.PlaceholderNameTO;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -29,6 +31,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The repository of the stand-in server: elements, the value rows of the variable mappings,
@@ -64,6 +68,9 @@ final class StubRepository {
 	static final String DESCRIPTION = "description";
 	/** The name of the row's mapping variable, shown when the variable is gone. */
 	static final String VARIABLE_NAME = "variableName";
+
+	/** Element attribute: where the placeholders of the element's name stand. */
+	static final String PLACEHOLDERS = "placeholders";
 
 	/**
 	 * A model element; parentId is null for a project.
@@ -149,6 +156,34 @@ final class StubRepository {
 				}
 			}
 		}
+		for (Element e : new ArrayList<>(elements.values())) {
+			if (e.name().contains("${")) { //$NON-NLS-1$
+				putElement(expandPlaceholders(e));
+			}
+		}
+	}
+
+	/**
+	 * Replaces each placeholder "${id}" in the element's name by the name of the element with that
+	 * id, and notes where it stands in the attribute {@value #PLACEHOLDERS} as
+	 * "KIND:id@offset+length" entries.
+	 */
+	private Element expandPlaceholders(Element e) {
+		StringBuilder name = new StringBuilder();
+		List<String> places = new ArrayList<>();
+		Matcher m = Pattern.compile("\\$\\{([^}]*)\\}").matcher(e.name()); //$NON-NLS-1$
+		int last = 0;
+		while (m.find()) {
+			Element ref = element(m.group(1));
+			name.append(e.name(), last, m.start());
+			places.add(ref.kind() + ":" + ref.id() + "@" + name.length() + "+" + ref.name().length()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			name.append(ref.name());
+			last = m.end();
+		}
+		name.append(e.name().substring(last));
+		Map<String, String> attributes = new LinkedHashMap<>(e.attributes());
+		attributes.put(PLACEHOLDERS, String.join(",", places)); //$NON-NLS-1$
+		return new Element(e.kind(), e.id(), e.parentId(), name.toString(), attributes);
 	}
 
 	private void readLine(String[] f) {
@@ -442,8 +477,24 @@ final class StubRepository {
 		};
 		to.setId(e.id());
 		to.setType(e.kind());
-		to.setName(new NameTO(e.name()));
+		to.setName(e.attribute(PLACEHOLDERS) == null ? new NameTO(e.name()) : placeholderName(e));
 		return to;
+	}
+
+	/**
+	 * The name of an element with placeholders, each a reference to the element it names.
+	 */
+	private static PlaceholderNameTO placeholderName(Element e) {
+		PlaceholderNameTO name = new PlaceholderNameTO();
+		name.setDisplayText(e.name());
+		for (String place : splitList(e.attribute(PLACEHOLDERS))) {
+			String[] p = place.split("[:@+]"); //$NON-NLS-1$
+			int offset = Integer.parseInt(p[2]);
+			int length = Integer.parseInt(p[3]);
+			Element ref = new Element(ElementKind.valueOf(p[0]), p[1], null, e.name().substring(offset, offset + length), Map.of());
+			name.getReferences().add(new ExpandedReferencingStringTO.Reference(offset, length, toTO(ref)));
+		}
+		return name;
 	}
 
 	/**

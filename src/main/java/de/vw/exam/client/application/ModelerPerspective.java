@@ -17,7 +17,7 @@ public class ModelerPerspective implements IPerspectiveFactory {
 	public void createInitialLayout(IPageLayout layout) {
 		String editorArea = layout.getEditorArea();
 		layout.addView(ModelBrowserView.ID, IPageLayout.LEFT, 0.25f, editorArea);
-		layout.addView(ToolboxView.ID, IPageLayout.RIGHT, 0.8f, editorArea);
+		layout.addView(ToolboxView.ID, IPageLayout.RIGHT, 0.72f, editorArea);
 		IFolderLayout bottom = layout.createFolder("bottom", IPageLayout.BOTTOM, 0.65f, editorArea); //$NON-NLS-1$
 		bottom.addView(IPageLayout.ID_PROP_SHEET);
 		layout.addNewWizardShortcut("newWizard.vmapping.variablemapping.createVariableMapping"); //$NON-NLS-1$

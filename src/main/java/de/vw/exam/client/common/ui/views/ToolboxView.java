@@ -6,10 +6,10 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.TabFolder;
-import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IPartListener2;
 import org.eclipse.ui.IWorkbenchPartReference;
@@ -31,13 +31,13 @@ public class ToolboxView extends ViewPart implements IPartListener2 {
 	 */
 	public static final String TABS_POINT = "de.vw.exam.client.design.vmapping.toolboxTabs"; //$NON-NLS-1$
 
-	private TabFolder folder;
+	private CTabFolder folder;
 
 	private String editorId;
 
 	@Override
 	public void createPartControl(Composite parent) {
-		folder = new TabFolder(parent, SWT.TOP);
+		folder = new CTabFolder(parent, SWT.TOP | SWT.BORDER);
 		getSite().getPage().addPartListener(this);
 		showTabsFor(getSite().getPage().getActiveEditor());
 	}
@@ -71,7 +71,7 @@ public class ToolboxView extends ViewPart implements IPartListener2 {
 			return;
 		}
 		editorId = id;
-		for (TabItem item : folder.getItems()) {
+		for (CTabItem item : folder.getItems()) {
 			item.getControl().dispose();
 			item.dispose();
 		}
@@ -84,12 +84,15 @@ public class ToolboxView extends ViewPart implements IPartListener2 {
 				Composite page = new Composite(folder, SWT.NONE);
 				page.setLayout(new FillLayout());
 				toolbox.create(page, id);
-				TabItem item = new TabItem(folder, SWT.NONE);
+				CTabItem item = new CTabItem(folder, SWT.NONE);
 				item.setText(tab.getAttribute("name")); //$NON-NLS-1$
 				item.setControl(page);
 			} catch (CoreException e) {
 				Log.logger(this).error("Could not create the toolbox tab " + tab.getAttribute("name"), e); //$NON-NLS-1$ //$NON-NLS-2$
 			}
+		}
+		if (folder.getItemCount() > 0) {
+			folder.setSelection(0);
 		}
 	}
 

@@ -11,10 +11,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jface.util.LocalSelectionTransfer;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.TabFolder;
-import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterEach;
@@ -33,8 +33,8 @@ public class ToolboxTest {
 	@Test
 	public void tabsListTheServersElementsAndTheirElementsDropIntoTheEditor() throws Exception {
 		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
-		TabFolder toolbox = find(editor.getSite().getShell());
-		assertEquals(List.of("MappingClasses", "Shortnames"), Arrays.stream(toolbox.getItems()).map(TabItem::getText).toList());
+		CTabFolder toolbox = find(editor.getSite().getShell());
+		assertEquals(List.of("MappingClasses", "Shortnames"), Arrays.stream(toolbox.getItems()).map(CTabItem::getText).toList());
 		Tree classes = (Tree) ((Composite) toolbox.getItem(0).getControl()).getChildren()[0];
 		Tree shortnames = (Tree) ((Composite) toolbox.getItem(1).getControl()).getChildren()[0];
 		assertEquals(List.of("Mc_Brake", "Mc_Engine", "Mc_EngineExt"), texts(classes).subList(0, 3));
@@ -56,14 +56,14 @@ public class ToolboxTest {
 		return Arrays.stream(tree.getItems()).map(TreeItem::getText).toList();
 	}
 
-	private static TabFolder find(Control control) {
-		if (control instanceof TabFolder && ((TabFolder) control).getItemCount() > 0
-				&& "MappingClasses".equals(((TabFolder) control).getItem(0).getText())) {
-			return (TabFolder) control;
+	private static CTabFolder find(Control control) {
+		if (control instanceof CTabFolder && ((CTabFolder) control).getItemCount() > 0
+				&& "MappingClasses".equals(((CTabFolder) control).getItem(0).getText())) {
+			return (CTabFolder) control;
 		}
 		if (control instanceof Composite) {
 			for (Control child : ((Composite) control).getChildren()) {
-				TabFolder found = find(child);
+				CTabFolder found = find(child);
 				if (found != null) {
 					return found;
 				}

@@ -13,6 +13,7 @@ import de.vw.exam.client.design.vmapping.UiTestUtil;
 import de.vw.exam.client.design.vmapping.internal.MappingPlugin;
 import de.vw.exam.client.design.vmapping.preferences.MappingPreferenceConstants;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
+import de.vw.exam.client.utilities.util.datatypes.TextSegment;
 import de.vw.exam.client.utilities.util.rcp.RCPTools;
 import de.vw.exam.server.stub.ModelServerStub;
 import de.vw.exam.shared.ws1.base.ShortnameTO;
@@ -119,8 +120,11 @@ public class VariableMappingEditorTest {
 		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
 		selectInBrowser("mcBrake");
 		assertTrue(texts(editor.treeViewer.getTree().getItems()).contains("Mc_Brake"));
-		assertEquals(List.of("Pressure", "Wear"), names(cls(editor, "Mc_Brake")));
+		assertEquals(List.of("Pressure", "Wear", "SN_PRESSURE_Limit"), names(cls(editor, "Mc_Brake")));
 		assertTrue(editor.isDirty());
+		VMMappingTO limit = mapping(editor, "SN_PRESSURE_Limit");
+		TextSegment link = ((MappingEditorTreeViewer) editor.treeViewer).getTypedIdRegions(() -> limit, 0).iterator().next();
+		assertEquals("snPressure", ((ShortnameTO) link.getData()).getId());
 	}
 
 	@Test
@@ -142,7 +146,7 @@ public class VariableMappingEditorTest {
 		MappingClassBrowserTO brake = new MappingClassBrowserTO();
 		brake.setId("mcBrake");
 		drop(editor, row, LocalSelectionTransfer.getTransfer(), brake);
-		assertEquals(List.of("Pressure", "Wear"), names(cls(editor, "Mc_Brake")));
+		assertEquals(List.of("Pressure", "Wear", "SN_PRESSURE_Limit"), names(cls(editor, "Mc_Brake")));
 	}
 
 	@Test
