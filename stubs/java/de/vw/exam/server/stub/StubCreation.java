@@ -1,6 +1,9 @@
 /* Stand-in for the EXAM model server, which is a separate program: creating model elements. */
 package de.vw.exam.server.stub;
 
+import static de.vw.exam.server.stub.StubRepository.CATEGORY;
+import static de.vw.exam.server.stub.StubRepository.PY_TYPE;
+
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.server.stub.StubRepository.Element;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
@@ -21,11 +24,7 @@ import java.util.UUID;
  */
 class StubCreation {
 
-	/** The enum whose literals are the categories of variable mappings. */
-	static final String CATEGORIES = "4f58d222-0a68-40a5-8337-a0de34de1948";
 
-	/** Variable mapping attribute: the id of its category literal. */
-	static final String CATEGORY = "category";
 
 	/** Element attribute: the ids of its stereotypes, comma separated. */
 	static final String STEREOTYPES = "stereotypes";
@@ -33,8 +32,6 @@ class StubCreation {
 	/** Element attribute: its description. */
 	static final String DESCRIPTION = "description";
 
-	/** Mapping variable attribute: its py type. */
-	static final String PY_TYPE = "pyType";
 
 	private final StubRepository repository;
 
@@ -53,7 +50,7 @@ class StubCreation {
 		ElementKind containerKind = ElementKind.PACKAGE;
 		if (to instanceof CreateVariableMappingTO vm) {
 			kind = ElementKind.VARIABLE_MAPPING;
-			put(attributes, CATEGORY, categoryId(vm.getCategory()));
+			put(attributes, CATEGORY, repository.categoryId(vm.getCategory()));
 		} else if (to instanceof CreateMappingClassTO mc) {
 			kind = ElementKind.MAPPING_CLASS;
 			put(attributes, StubRepository.BASES, ids(mc.getBaseClassIds(), ElementKind.MAPPING_CLASS));
@@ -88,21 +85,6 @@ class StubCreation {
 			repository.putElement(created);
 			return StubRepository.toTO(created);
 		}
-	}
-
-	/**
-	 * The id of the category literal with the given name; null for none.
-	 */
-	private String categoryId(String category) throws ExamException {
-		if (category == null) {
-			return null;
-		}
-		for (Element literal : repository.children(CATEGORIES)) {
-			if (literal.kind() == ElementKind.ENUM_LITERAL && literal.name().equals(category)) {
-				return literal.id();
-			}
-		}
-		throw new ExamException("Unknown category: " + category);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 /* Stand-in for the EXAM model server, which is a separate program: export and import of variable mapping files. */
 package de.vw.exam.server.stub;
 
+import static de.vw.exam.server.stub.StubRepository.CATEGORY;
 import static de.vw.exam.server.stub.StubRepository.CLASSES;
 import static de.vw.exam.server.stub.StubRepository.DESCRIPTION;
 import static de.vw.exam.server.stub.StubRepository.SHORTNAME_NAME;
@@ -89,8 +90,6 @@ import org.w3c.dom.NodeList;
  */
 class StubImportExport {
 
-	/** Variable mapping attribute: the id of its category literal. */
-	static final String CATEGORY = "category";
 
 	private static final String MAPPING = "variableMapping";
 	private static final String CLASS = "mappingClass";

@@ -2,7 +2,10 @@
 package de.vw.exam.server.stub;
 
 import static de.vw.exam.server.stub.StubRepository.BASES;
+import static de.vw.exam.server.stub.StubRepository.CATEGORIES;
+import static de.vw.exam.server.stub.StubRepository.CATEGORY;
 import static de.vw.exam.server.stub.StubRepository.DEFAULT_SHORTNAME;
+import static de.vw.exam.server.stub.StubRepository.PY_TYPE;
 
 import de.vw.exam.client.rpc.api.Properties;
 import de.vw.exam.client.rpc.api.exception.ExamException;
@@ -43,15 +46,9 @@ class StubProperties implements Properties {
 	static final String ROUTED = "routed";
 	static final String LEAN = "lean";
 	static final String BUS = "bus";
-	/** Mapping variable: its py type. */
-	static final String PY_TYPE = "pyType";
 	/** Mapping variable: a {@link BusAttributeType}. */
 	static final String BUS_ATTRIBUTE_TYPE = "busAttributeType";
-	/** Variable mapping: the id of its category literal. */
-	static final String CATEGORY = "category";
 
-	/** The enum whose literals are the categories of variable mappings. */
-	static final String CATEGORIES = "4f58d222-0a68-40a5-8337-a0de34de1948";
 
 	private final StubRepository repository;
 
@@ -129,7 +126,7 @@ class StubProperties implements Properties {
 						.with(AR_UUID, text(d.getArUuid())).with(BUS_ATTRIBUTE_TYPE, name(d.getAttributeType()))
 						.with(BUS_TYPE_DETAIL, name(d.getBusTypeDetail())).with(DEFAULT_SHORTNAME, shortname);
 			} else if (details instanceof VariableMappingDetailsPropertiesTO d) {
-				e = writable(d, ElementKind.VARIABLE_MAPPING).with(CATEGORY, categoryId(d.getCategory()));
+				e = writable(d, ElementKind.VARIABLE_MAPPING).with(CATEGORY, repository.categoryId(d.getCategory()));
 			} else {
 				throw new ExamException("Unknown details: " + details);
 			}
@@ -144,21 +141,6 @@ class StubProperties implements Properties {
 			throw new ExamException(e.name() + " is read-only.");
 		}
 		return e;
-	}
-
-	/**
-	 * The id of the category literal with the given name; null for none.
-	 */
-	private String categoryId(String category) throws ExamException {
-		if (category == null || category.isEmpty()) {
-			return null;
-		}
-		for (Element literal : repository.children(CATEGORIES)) {
-			if (literal.name().equals(category)) {
-				return literal.id();
-			}
-		}
-		throw new ExamException("Unknown category: " + category);
 	}
 
 	/**

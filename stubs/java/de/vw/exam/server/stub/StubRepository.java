@@ -69,6 +69,15 @@ final class StubRepository {
 	/** The name of the row's mapping variable, shown when the variable is gone. */
 	static final String VARIABLE_NAME = "variableName";
 
+	/** Variable mapping attribute: the id of its category literal. */
+	static final String CATEGORY = "category";
+
+	/** Mapping variable attribute: its py type. */
+	static final String PY_TYPE = "pyType";
+
+	/** The enum whose literals are the categories of variable mappings. */
+	static final String CATEGORIES = "4f58d222-0a68-40a5-8337-a0de34de1948";
+
 	/** Element attribute: where the placeholders of the element's name stand. */
 	static final String PLACEHOLDERS = "placeholders";
 
@@ -161,6 +170,21 @@ final class StubRepository {
 				putElement(expandPlaceholders(e));
 			}
 		}
+	}
+
+	/**
+	 * The id of the category literal with the given name; null for none.
+	 */
+	String categoryId(String category) throws ExamException {
+		if (category == null || category.isEmpty()) {
+			return null;
+		}
+		for (Element literal : children(CATEGORIES)) {
+			if (literal.name().equals(category)) {
+				return literal.id();
+			}
+		}
+		throw new ExamException("Unknown category: " + category);
 	}
 
 	/**
