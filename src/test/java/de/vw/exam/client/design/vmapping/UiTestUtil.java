@@ -4,6 +4,9 @@ import de.vw.exam.client.common.ui.browser.ModelBrowserView;
 import de.vw.exam.client.utilities.util.rcp.RCPTools;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -11,6 +14,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.handlers.IHandlerService;
 
@@ -82,5 +86,20 @@ public final class UiTestUtil {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The text fields inside the control, in order.
+	 */
+	public static List<Text> texts(Control control) {
+		List<Text> texts = new ArrayList<>();
+		if (control instanceof Text) {
+			texts.add((Text) control);
+		} else if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				texts.addAll(texts(child));
+			}
+		}
+		return texts;
 	}
 }

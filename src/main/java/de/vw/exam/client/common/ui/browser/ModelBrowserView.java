@@ -13,14 +13,9 @@ import java.util.List;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.action.GroupMarker;
 import org.eclipse.jface.action.MenuManager;
-import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.dnd.DND;
-import org.eclipse.swt.dnd.DragSourceAdapter;
-import org.eclipse.swt.dnd.DragSourceEvent;
-import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.part.ViewPart;
@@ -61,19 +56,7 @@ public class ModelBrowserView extends ViewPart implements ITabbedPropertySheetPa
 		viewer.getControl().setMenu(menu.createContextMenu(viewer.getControl()));
 		getSite().registerContextMenu(menu, viewer);
 
-		viewer.addDragSupport(DND.DROP_COPY | DND.DROP_MOVE, new Transfer[] { LocalSelectionTransfer.getTransfer() },
-				new DragSourceAdapter() {
-					@Override
-					public void dragStart(DragSourceEvent event) {
-						LocalSelectionTransfer.getTransfer().setSelection(viewer.getSelection());
-						event.doit = !viewer.getSelection().isEmpty();
-					}
-
-					@Override
-					public void dragSetData(DragSourceEvent event) {
-						event.data = LocalSelectionTransfer.getTransfer().getSelection();
-					}
-				});
+		BrowserTools.addDragSupport(viewer);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.ui.views;
 
+import de.vw.exam.client.common.ui.browser.BrowserTools;
 import de.vw.exam.client.common.ui.browser.BrowserViewComparator;
 import de.vw.exam.client.common.ui.browser.BrowserWorkbenchAdapterLabelProvider;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
@@ -11,14 +12,9 @@ import java.rmi.RemoteException;
 import java.util.List;
 import java.util.Set;
 
-import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.dnd.DND;
-import org.eclipse.swt.dnd.DragSourceAdapter;
-import org.eclipse.swt.dnd.DragSourceEvent;
-import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -65,19 +61,7 @@ public abstract class BaseQSToolbox {
 		} catch (ExamException | RemoteException e) {
 			Log.logger(this).error("Could not get the toolbox elements from the server. ", e); //$NON-NLS-1$
 		}
-		treeViewer.addDragSupport(DND.DROP_COPY | DND.DROP_MOVE, new Transfer[] { LocalSelectionTransfer.getTransfer() },
-				new DragSourceAdapter() {
-					@Override
-					public void dragStart(DragSourceEvent event) {
-						LocalSelectionTransfer.getTransfer().setSelection(treeViewer.getSelection());
-						event.doit = !treeViewer.getSelection().isEmpty();
-					}
-
-					@Override
-					public void dragSetData(DragSourceEvent event) {
-						event.data = LocalSelectionTransfer.getTransfer().getSelection();
-					}
-				});
+		BrowserTools.addDragSupport(treeViewer);
 	}
 
 	/**

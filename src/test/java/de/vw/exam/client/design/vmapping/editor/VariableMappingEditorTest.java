@@ -25,7 +25,6 @@ import de.vw.exam.shared.ws1.varmapping.VMMappingClassTO;
 import de.vw.exam.shared.ws1.varmapping.VMMappingTO;
 
 import java.lang.reflect.Constructor;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,8 +37,6 @@ import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -191,12 +188,12 @@ public class VariableMappingEditorTest {
 		execute("org.eclipse.ui.edit.findReplace");
 		Shell dialog = editor.getSite().getShell().getDisplay().getActiveShell();
 		try {
-			Text[] texts = texts(dialog);
-			texts[0].setText("Model/Engine/M_");
+			List<Text> texts = UiTestUtil.texts(dialog);
+			texts.get(0).setText("Model/Engine/M_");
 			press(dialog, "Find");
 			assertEquals(mapping(editor, "Torque"), editor.treeViewer.getStructuredSelection().getFirstElement());
-			texts[0].setText("Model/Engine");
-			texts[1].setText("Sim");
+			texts.get(0).setText("Model/Engine");
+			texts.get(1).setText("Sim");
 			press(dialog, "Replace All");
 			assertEquals("Sim/n_Eng", mapping(editor, "Speed").getSimulationVariable());
 		} finally {
@@ -291,22 +288,6 @@ public class VariableMappingEditorTest {
 
 	private static void press(Shell dialog, String button) {
 		UiTestUtil.find(dialog, button).notifyListeners(SWT.Selection, new Event());
-	}
-
-	private static Text[] texts(Composite parent) {
-		List<Text> found = new ArrayList<>();
-		collectTexts(parent, found);
-		return found.toArray(new Text[0]);
-	}
-
-	private static void collectTexts(Composite parent, List<Text> found) {
-		for (Control c : parent.getChildren()) {
-			if (c instanceof Text) {
-				found.add((Text) c);
-			} else if (c instanceof Composite) {
-				collectTexts((Composite) c, found);
-			}
-		}
 	}
 
 	private static List<String> texts(TreeItem[] items) {

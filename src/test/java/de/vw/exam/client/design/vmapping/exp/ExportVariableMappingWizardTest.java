@@ -1,5 +1,6 @@
 package de.vw.exam.client.design.vmapping.exp;
 
+import static de.vw.exam.client.design.vmapping.UiTestUtil.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,7 +9,6 @@ import de.vw.exam.client.design.vmapping.UiTestUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -96,21 +96,6 @@ public class ExportVariableMappingWizardTest {
 				Thread.sleep(20);
 			}
 		}
-	}
-
-	/**
-	 * The text fields inside the control, in order.
-	 */
-	public static List<Text> texts(Control control) {
-		List<Text> texts = new ArrayList<>();
-		if (control instanceof Text) {
-			texts.add((Text) control);
-		} else if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				texts.addAll(texts(child));
-			}
-		}
-		return texts;
 	}
 
 	/**

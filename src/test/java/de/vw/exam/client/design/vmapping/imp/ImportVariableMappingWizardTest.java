@@ -1,9 +1,9 @@
 package de.vw.exam.client.design.vmapping.imp;
 
+import static de.vw.exam.client.design.vmapping.UiTestUtil.texts;
 import static de.vw.exam.client.design.vmapping.exp.ExportVariableMappingWizardTest.check;
 import static de.vw.exam.client.design.vmapping.exp.ExportVariableMappingWizardTest.finish;
 import static de.vw.exam.client.design.vmapping.exp.ExportVariableMappingWizardTest.openWizard;
-import static de.vw.exam.client.design.vmapping.exp.ExportVariableMappingWizardTest.texts;
 import static de.vw.exam.client.design.vmapping.exp.ExportVariableMappingWizardTest.tree;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
