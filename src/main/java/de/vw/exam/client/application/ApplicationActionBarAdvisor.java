@@ -31,20 +31,22 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
 	@Override
 	protected void makeActions(IWorkbenchWindow window) {
-		save = ActionFactory.SAVE.create(window);
-		register(save);
-		importWizard = ActionFactory.IMPORT.create(window);
-		register(importWizard);
-		exportWizard = ActionFactory.EXPORT.create(window);
-		register(exportWizard);
-		exit = ActionFactory.QUIT.create(window);
-		register(exit);
-		copy = ActionFactory.COPY.create(window);
-		register(copy);
-		find = ActionFactory.FIND.create(window);
-		register(find);
-		preferences = ActionFactory.PREFERENCES.create(window);
-		register(preferences);
+		save = create(ActionFactory.SAVE, window);
+		importWizard = create(ActionFactory.IMPORT, window);
+		exportWizard = create(ActionFactory.EXPORT, window);
+		exit = create(ActionFactory.QUIT, window);
+		copy = create(ActionFactory.COPY, window);
+		find = create(ActionFactory.FIND, window);
+		preferences = create(ActionFactory.PREFERENCES, window);
+	}
+
+	/**
+	 * Creates the factory's action for the window and registers it for its key binding.
+	 */
+	private IWorkbenchAction create(ActionFactory factory, IWorkbenchWindow window) {
+		IWorkbenchAction action = factory.create(window);
+		register(action);
+		return action;
 	}
 
 	@Override
