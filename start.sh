@@ -6,4 +6,4 @@ product=$(echo "$PWD"/product/target/products/vmapping.product/linux/gtk/*)
 workspace="${EXAM_WORKSPACE:-$HOME/exam-workspace}"
 cd "$product"
 exec java -Dosgi.configuration.area=configuration -Dosgi.install.area=. \
-	-jar plugins/org.eclipse.osgi_*.jar -data "$workspace" "$@"
+	-jar plugins/org.eclipse.equinox.launcher_*.jar -data "$workspace" "$@"

@@ -410,7 +410,7 @@ final class StubRepository {
 		LockedObjectTO state = lockState(id, user);
 		if (state.getLockedBy() == null) {
 			locks.put(id, user);
-			return new LockedObjectTO(id, true, null);
+			return new LockedObjectTO(true, null);
 		}
 		return state;
 	}
@@ -438,15 +438,15 @@ final class StubRepository {
 		Element e = require(id);
 		String owner = locks.get(id);
 		if (user.equals(owner)) {
-			return new LockedObjectTO(id, true, null);
+			return new LockedObjectTO(true, null);
 		}
 		if (e.isReadOnly()) {
-			return new LockedObjectTO(id, false, e.name() + " is read-only.");
+			return new LockedObjectTO(false, e.name() + " is read-only.");
 		}
 		if (owner != null) {
-			return new LockedObjectTO(id, false, "Locked by " + owner + ".");
+			return new LockedObjectTO(false, "Locked by " + owner + ".");
 		}
-		return new LockedObjectTO(id, false, null);
+		return new LockedObjectTO(false, null);
 	}
 
 	// ---- jobs

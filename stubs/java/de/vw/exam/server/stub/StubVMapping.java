@@ -130,7 +130,7 @@ class StubVMapping implements VMapping {
 			}
 		}
 		repository.storeMapping(id, classIds, rows(id, mapping));
-		return new LockedObjectTO(id, true, null);
+		return new LockedObjectTO(true, null);
 	}
 
 	/**

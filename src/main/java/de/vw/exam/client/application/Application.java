@@ -84,7 +84,8 @@ public class Application implements IApplication {
 
 		@Override
 		public void initialize(IWorkbenchConfigurer configurer) {
-			// Editors and views of the last session come back on the next start.
+			// The window and its views come back on the next start as they were left; editors do
+			// not, as their inputs cannot be persisted.
 			configurer.setSaveAndRestore(true);
 		}
 

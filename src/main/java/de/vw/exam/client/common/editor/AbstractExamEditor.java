@@ -133,9 +133,7 @@ public abstract class AbstractExamEditor<T> extends EditorPart implements ILocki
 	/**
 	 * The perspective the editor belongs in.
 	 */
-	public String getPreferredPerspectiveId() {
-		return null;
-	}
+	public abstract String getPreferredPerspectiveId();
 
 	/**
 	 * Gives the viewer a context menu to which commands contribute under the editor's id.

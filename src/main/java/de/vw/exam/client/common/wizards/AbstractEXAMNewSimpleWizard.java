@@ -28,7 +28,7 @@ public abstract class AbstractEXAMNewSimpleWizard extends AbstractEXAMNewResourc
 	public void init(IWorkbench workbench, IStructuredSelection sel) {
 		super.init(workbench, sel);
 		String kind = getKindOfResourceToCreate().getEnglishText();
-		setWindowTitle("New " + kind);
+		setWindowTitle("New " + kind); //$NON-NLS-1$
 		setPageTitle(kind);
 		setDefaultPageImageDescriptor(ImageHelper.getImageDescriptor(getExamImageDescriptor()));
 	}
@@ -37,7 +37,7 @@ public abstract class AbstractEXAMNewSimpleWizard extends AbstractEXAMNewResourc
 	public void addPages() {
 		ElementKind kind = getKindOfResourceToCreate();
 		mainPage = new NamePackageDescriptionWizardPage(kind.getName(), getSelection());
-		mainPage.setDescription("Create a new " + kind.getEnglishText() + ".");
+		mainPage.setDescription("Create a new " + kind.getEnglishText() + "."); //$NON-NLS-1$ //$NON-NLS-2$
 		mainPage.setHelp(getHelpID() + "-1"); //$NON-NLS-1$
 		addPage(mainPage);
 		addAdditionalPages();

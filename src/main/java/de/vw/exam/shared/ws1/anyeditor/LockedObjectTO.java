@@ -5,20 +5,13 @@ package de.vw.exam.shared.ws1.anyeditor;
  */
 public class LockedObjectTO {
 
-	private String elementId;
-
 	private boolean locked;
 
 	private String lockedBy;
 
-	public LockedObjectTO(String elementId, boolean locked, String lockedBy) {
-		this.elementId = elementId;
+	public LockedObjectTO(boolean locked, String lockedBy) {
 		this.locked = locked;
 		this.lockedBy = lockedBy;
-	}
-
-	public String getElementId() {
-		return elementId;
 	}
 
 	/**

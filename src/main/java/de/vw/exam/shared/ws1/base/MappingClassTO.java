@@ -4,6 +4,4 @@ package de.vw.exam.shared.ws1.base;
  * A mapping class: a group of mapping variables.
  */
 public class MappingClassTO extends ModelElementTO {
-
-	private static final long serialVersionUID = 1L;
 }

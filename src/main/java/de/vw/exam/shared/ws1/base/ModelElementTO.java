@@ -4,15 +4,11 @@ import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 import de.vw.exam.shared.ws1.types.NameTO;
 
-import java.io.Serializable;
-
 /**
  * A model element as the server hands it out. Two transfer objects of the same id stand for the
  * same element, whatever their class.
  */
-public class ModelElementTO implements BrowserElementTO, Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class ModelElementTO implements BrowserElementTO {
 
 	private String id;
 

@@ -4,6 +4,4 @@ package de.vw.exam.shared.ws1.base;
  * A shortname, the name under which a mapped value is known.
  */
 public class ShortnameTO extends ModelElementTO {
-
-	private static final long serialVersionUID = 1L;
 }

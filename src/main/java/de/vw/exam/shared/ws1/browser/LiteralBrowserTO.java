@@ -6,6 +6,4 @@ import de.vw.exam.shared.ws1.base.ModelElementTO;
  * An enum literal as the model browser shows it.
  */
 public class LiteralBrowserTO extends ModelElementTO implements BrowserElementTO {
-
-	private static final long serialVersionUID = 1L;
 }

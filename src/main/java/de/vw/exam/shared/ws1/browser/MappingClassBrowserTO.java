@@ -6,6 +6,4 @@ import de.vw.exam.shared.ws1.base.MappingClassTO;
  * A mapping class as the model browser shows it.
  */
 public class MappingClassBrowserTO extends MappingClassTO implements BrowserElementTO {
-
-	private static final long serialVersionUID = 1L;
 }

@@ -8,8 +8,6 @@ import de.vw.exam.shared.ws1.types.ExpandedReferencingStringTO;
  */
 public class VariableMappingUsingTO extends VariableMappingTO {
 
-	private static final long serialVersionUID = 1L;
-
 	private ExpandedReferencingStringTO shortnameOrMappingVariable;
 
 	private String simulationVariable;

@@ -1,13 +1,9 @@
 package de.vw.exam.shared.ws1.types;
 
-import java.io.Serializable;
-
 /**
  * Names one version of an element; a null version is the current one.
  */
-public class ElementVersionIdTO implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class ElementVersionIdTO {
 
 	private String elementId;
 

@@ -2,7 +2,6 @@ package de.vw.exam.shared.ws1.types;
 
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,9 +9,7 @@ import java.util.List;
  * A text whose parts may stand for model elements. The display text holds each element's name;
  * every reference names the element and where its name stands in the text.
  */
-public class ExpandedReferencingStringTO implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class ExpandedReferencingStringTO {
 
 	private String displayText;
 
@@ -52,9 +49,7 @@ public class ExpandedReferencingStringTO implements Serializable {
 	/**
 	 * A part of the display text that stands for an element.
 	 */
-	public static class Reference implements Serializable {
-
-		private static final long serialVersionUID = 1L;
+	public static class Reference {
 
 		private final int offset;
 		private final int length;

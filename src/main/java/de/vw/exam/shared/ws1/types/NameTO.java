@@ -5,8 +5,6 @@ package de.vw.exam.shared.ws1.types;
  */
 public class NameTO extends ExpandedReferencingStringTO {
 
-	private static final long serialVersionUID = 1L;
-
 	public NameTO() {
 	}
 

@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.core.job;
 
+import de.vw.exam.client.design.vmapping.internal.MappingPlugin;
 import de.vw.exam.client.rpc.api.ExamServer;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.rpc.api.exception.ExamException;
@@ -21,8 +22,6 @@ import org.eclipse.core.runtime.jobs.Job;
  *            the type of the operation's result
  */
 public abstract class ServerProgressJob<R> extends Job {
-
-	private static final String PLUGIN_ID = "de.vw.exam.client.common"; //$NON-NLS-1$
 
 	/** Milliseconds between two looks at the server job. */
 	private static final long POLL_INTERVAL = 200;
@@ -79,11 +78,11 @@ public abstract class ServerProgressJob<R> extends Job {
 				jobResult = getServer().jobs().getJobResult(jobId);
 			}
 			if (jobResult.getErrorMessage() != null) {
-				return new Status(IStatus.ERROR, PLUGIN_ID, getName() + ": " + jobResult.getErrorMessage()); //$NON-NLS-1$
+				return new Status(IStatus.ERROR, MappingPlugin.PLUGIN_ID, getName() + ": " + jobResult.getErrorMessage()); //$NON-NLS-1$
 			}
 			return hasResult() ? handleResult(extractResult(jobResult)) : Status.OK_STATUS;
 		} catch (ExamException | RemoteException e) {
-			return new Status(IStatus.ERROR, PLUGIN_ID, getName() + ": " + e.getMessage(), e); //$NON-NLS-1$
+			return new Status(IStatus.ERROR, MappingPlugin.PLUGIN_ID, getName() + ": " + e.getMessage(), e); //$NON-NLS-1$
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 			return Status.CANCEL_STATUS;

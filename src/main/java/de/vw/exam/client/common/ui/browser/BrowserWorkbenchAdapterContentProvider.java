@@ -36,7 +36,8 @@ public class BrowserWorkbenchAdapterContentProvider extends BaseWorkbenchContent
 	 * @param filter
 	 *            the kinds to show, null for all; projects are always shown
 	 * @param showEmptyContainers
-	 *            whether a container that holds no element of a shown kind is shown
+	 *            whether a container that holds no element of a shown kind is shown; in a tree
+	 *            that shows only containers, every container is shown
 	 */
 	public BrowserWorkbenchAdapterContentProvider(Set<ElementKind> filter, boolean showEmptyContainers) {
 		this.filter = filter;
@@ -80,7 +81,7 @@ public class BrowserWorkbenchAdapterContentProvider extends BaseWorkbenchContent
 		if (!filter.contains(kind) && kind != ElementKind.PROJECT) {
 			return false;
 		}
-		if (showEmptyContainers || !CONTAINERS.contains(kind)) {
+		if (showEmptyContainers || !CONTAINERS.contains(kind) || CONTAINERS.containsAll(filter)) {
 			return true;
 		}
 		return getChildren(element).length > 0;

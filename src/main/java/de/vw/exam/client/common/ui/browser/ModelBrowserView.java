@@ -3,12 +3,14 @@ package de.vw.exam.client.common.ui.browser;
 import de.vw.exam.client.common.properties.pages.ExamTabbedPropertySheetPage;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.rpc.api.exception.ExamException;
+import de.vw.exam.client.rpc.api.notifications.ElementChangedNotifier;
 import de.vw.exam.client.utilities.util.log.Log;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 
 import java.rmi.RemoteException;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.action.GroupMarker;
@@ -40,6 +42,11 @@ public class ModelBrowserView extends ViewPart implements ITabbedPropertySheetPa
 
 	private TreeViewer viewer;
 
+	/**
+	 * Refreshes an element whose contents were changed.
+	 */
+	private final Consumer<ModelElementTO> changeListener = element -> viewer.refresh(element);
+
 	@Override
 	public void createPartControl(Composite parent) {
 		viewer = new TreeViewer(parent, SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL);
@@ -57,6 +64,13 @@ public class ModelBrowserView extends ViewPart implements ITabbedPropertySheetPa
 		getSite().registerContextMenu(menu, viewer);
 
 		BrowserTools.addDragSupport(viewer);
+		ElementChangedNotifier.addListener(changeListener);
+	}
+
+	@Override
+	public void dispose() {
+		ElementChangedNotifier.removeListener(changeListener);
+		super.dispose();
 	}
 
 	/**

@@ -92,7 +92,7 @@ public class SelectElementWizControls<T extends BrowserElementTO> {
 		layout.marginHeight = 0;
 		buttons.setLayout(layout);
 		selectButton = new Button(buttons, SWT.PUSH);
-		selectButton.setText("&Select...");
+		selectButton.setText("&Select..."); //$NON-NLS-1$
 		selectButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		selectButton.addListener(SWT.Selection, e -> {
 			T chosen = getBrowserElementByDialog(shell);
@@ -102,7 +102,7 @@ public class SelectElementWizControls<T extends BrowserElementTO> {
 		});
 		if (withClearButton) {
 			clearButton = new Button(buttons, SWT.PUSH);
-			clearButton.setText("&Remove");
+			clearButton.setText("&Remove"); //$NON-NLS-1$
 			clearButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 			clearButton.addListener(SWT.Selection, e -> setElement(null));
 		}

@@ -77,12 +77,12 @@ public class MultipleInheritanceWizardPage<T extends ModelElementTO> extends Gri
 		buttons.setLayout(new GridLayout(1, true));
 		buttons.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, false, false));
 		Button add = new Button(buttons, SWT.PUSH);
-		add.setText("&Add...");
+		add.setText("&Add..."); //$NON-NLS-1$
 		add.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		add.setData("name", "addParent"); //$NON-NLS-1$ //$NON-NLS-2$
 		add.addListener(SWT.Selection, e -> addParents());
 		Button remove = new Button(buttons, SWT.PUSH);
-		remove.setText("&Remove");
+		remove.setText("&Remove"); //$NON-NLS-1$
 		remove.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		remove.addListener(SWT.Selection, e -> {
 			parents.removeAll(viewer.getStructuredSelection().toList());

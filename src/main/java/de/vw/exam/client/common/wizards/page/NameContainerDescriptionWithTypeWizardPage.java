@@ -40,7 +40,7 @@ public class NameContainerDescriptionWithTypeWizardPage<C extends ModelElementTO
 	@Override
 	protected void createPackagePart(Composite parent) {
 		super.createPackagePart(parent);
-		new Label(parent, SWT.NONE).setText("Py Type:");
+		new Label(parent, SWT.NONE).setText("Py Type:"); //$NON-NLS-1$
 		typeText = new Text(parent, SWT.BORDER);
 		typeText.setLayoutData(spanning(new GridData(SWT.FILL, SWT.CENTER, true, false)));
 		typeText.setData("name", "pyType"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -67,7 +67,7 @@ public class NameContainerDescriptionWithTypeWizardPage<C extends ModelElementTO
 	protected String getProblem() {
 		String problem = super.getProblem();
 		if (problem == null && typeRequired && getPyType() == null) {
-			return "Please enter a py type.";
+			return "Please enter a py type."; //$NON-NLS-1$
 		}
 		return problem;
 	}

@@ -77,7 +77,7 @@ public class NamePackageDescriptionWizardPage extends GridWizardPage {
 
 	@Override
 	protected void createPageContent(Composite parent) {
-		new Label(parent, SWT.NONE).setText("Name:");
+		new Label(parent, SWT.NONE).setText("Name:"); //$NON-NLS-1$
 		nameText = new Text(parent, SWT.BORDER);
 		nameText.setLayoutData(spanning(new GridData(SWT.FILL, SWT.CENTER, true, false)));
 		nameText.setData("name", "name"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -100,7 +100,7 @@ public class NamePackageDescriptionWizardPage extends GridWizardPage {
 	 * Creates the field for the description.
 	 */
 	protected void createDescriptionPart(Composite parent) {
-		new Label(parent, SWT.NONE).setText("Description:");
+		new Label(parent, SWT.NONE).setText("Description:"); //$NON-NLS-1$
 		descriptionText = new Text(parent, SWT.BORDER | SWT.MULTI | SWT.WRAP | SWT.V_SCROLL);
 		GridData gd = spanning(new GridData(SWT.FILL, SWT.FILL, true, true));
 		gd.heightHint = 60;
@@ -142,10 +142,10 @@ public class NamePackageDescriptionWizardPage extends GridWizardPage {
 	 */
 	protected String getProblem() {
 		if (nameText.getText().isBlank()) {
-			return "Please enter a name.";
+			return "Please enter a name."; //$NON-NLS-1$
 		}
 		if (getPackage() == null) {
-			return "Please select a " + containerKind.getEnglishText() + ".";
+			return "Please select a " + containerKind.getEnglishText() + "."; //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return null;
 	}

@@ -10,18 +10,23 @@ import org.eclipse.swt.widgets.Composite;
  */
 public class BaseTypedIdTableViewer extends TableViewer {
 
+	/**
+	 * Tells elements apart by identity.
+	 */
+	static final IElementComparer IDENTITY = new IElementComparer() {
+		@Override
+		public boolean equals(Object a, Object b) {
+			return a == b;
+		}
+
+		@Override
+		public int hashCode(Object element) {
+			return System.identityHashCode(element);
+		}
+	};
+
 	public BaseTypedIdTableViewer(Composite parent, int style) {
 		super(parent, style);
-		setComparer(new IElementComparer() {
-			@Override
-			public boolean equals(Object a, Object b) {
-				return a == b;
-			}
-
-			@Override
-			public int hashCode(Object element) {
-				return System.identityHashCode(element);
-			}
-		});
+		setComparer(IDENTITY);
 	}
 }

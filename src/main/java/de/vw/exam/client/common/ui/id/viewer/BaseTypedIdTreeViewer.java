@@ -21,12 +21,14 @@ import org.eclipse.ui.IViewPart;
 
 /**
  * A tree whose cells may show parts of their text as links to model elements. A click on a link
- * calls {@link #elementClicked(ModelElementTO)}.
+ * calls {@link #elementClicked(ModelElementTO)}. Its elements are told apart by identity: an
+ * observable list as input keeps its node in the content provider while its contents change.
  */
 public class BaseTypedIdTreeViewer extends TreeViewer {
 
 	public BaseTypedIdTreeViewer(Composite parent, int style) {
 		super(parent, style);
+		setComparer(BaseTypedIdTableViewer.IDENTITY);
 		getTree().addListener(SWT.EraseItem, e -> {
 			if (getSegments((TreeItem) e.item, e.index) != null) {
 				e.detail &= ~SWT.FOREGROUND;
