@@ -76,11 +76,4 @@ public class ModelServerStub implements ExamServer {
 	public Set<FunctionalRight> getRights() {
 		return repository.rights();
 	}
-
-	/**
-	 * The repository, for further services of the stand-in.
-	 */
-	StubRepository repository() {
-		return repository;
-	}
 }

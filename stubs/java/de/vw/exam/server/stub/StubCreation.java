@@ -4,6 +4,7 @@ package de.vw.exam.server.stub;
 import static de.vw.exam.server.stub.StubRepository.CATEGORY;
 import static de.vw.exam.server.stub.StubRepository.PY_TYPE;
 
+import de.vw.exam.client.rpc.api.exception.AuthorizationException;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.server.stub.StubRepository.Element;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
@@ -12,6 +13,7 @@ import de.vw.exam.shared.ws1.create.CreateElementTO;
 import de.vw.exam.shared.ws1.create.CreateMappingClassTO;
 import de.vw.exam.shared.ws1.create.CreateMappingVariableTO;
 import de.vw.exam.shared.ws1.create.CreateVariableMappingTO;
+import de.vw.exam.shared.ws1.types.FunctionalRight;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,18 +22,10 @@ import java.util.UUID;
 
 /**
  * Creates variable mappings and mapping classes in a package and mapping variables in a mapping
- * class, each under a new uuid. A name must be given and be new in its container.
+ * class, each under a new uuid. A name must be given and be new in its container; a mapping
+ * variable needs the user's right to create one.
  */
 class StubCreation {
-
-
-
-	/** Element attribute: the ids of its stereotypes, comma separated. */
-	static final String STEREOTYPES = "stereotypes";
-
-	/** Element attribute: its description. */
-	static final String DESCRIPTION = "description";
-
 
 	private final StubRepository repository;
 
@@ -55,6 +49,9 @@ class StubCreation {
 			kind = ElementKind.MAPPING_CLASS;
 			put(attributes, StubRepository.BASES, ids(mc.getBaseClassIds(), ElementKind.MAPPING_CLASS));
 		} else if (to instanceof CreateMappingVariableTO mv) {
+			if (!repository.rights().contains(FunctionalRight.CREATE_MAPPING_VARIABLE)) {
+				throw new AuthorizationException("The user has no right to create mapping variables.");
+			}
 			kind = ElementKind.MAPPING_VARIABLE;
 			containerKind = ElementKind.MAPPING_CLASS;
 			put(attributes, PY_TYPE, mv.getPyType());
@@ -65,8 +62,7 @@ class StubCreation {
 		} else {
 			throw new ExamException("Elements of this kind cannot be created.");
 		}
-		put(attributes, DESCRIPTION, to.getDescription());
-		put(attributes, STEREOTYPES, ids(to.getStereotypeIds(), ElementKind.STEREOTYPE));
+		ids(to.getStereotypeIds(), ElementKind.STEREOTYPE);
 		String name = to.getName() == null ? "" : to.getName().trim();
 		if (name.isEmpty()) {
 			throw new ExamException("The name is missing.");

@@ -56,9 +56,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.activation.DataHandler;
 import javax.activation.DataSource;
@@ -86,10 +88,11 @@ import org.w3c.dom.NodeList;
  *
  * One mappingClass per class of the mapping and one mappingVariable per variable of the class,
  * inherited ones included; shortnameName is the typed shortname or the name of the one referred
- * to, shortnameRef the uuid of that one. A missing attribute is an empty value.
+ * to, shortnameRef the uuid of that one. A missing attribute is an empty value. An import creates
+ * the classes and variables the model lacks under their uuid, or under a new one when that is
+ * empty or taken.
  */
 class StubImportExport {
-
 
 	private static final String MAPPING = "variableMapping";
 	private static final String CLASS = "mappingClass";
@@ -208,8 +211,9 @@ class StubImportExport {
 			inFile.merge(((org.w3c.dom.Element) variables.item(i)).getAttribute(SHORTNAME_NAME), 1, Integer::sum);
 		}
 		NodeList classes = root.getElementsByTagName(CLASS);
+		Set<String> newIds = new HashSet<>();
 		for (int i = 0; i < classes.getLength(); i++) {
-			cto.getClasses().add(instance(vm, (org.w3c.dom.Element) classes.item(i), rows, inFile, refs));
+			cto.getClasses().add(instance(vm, (org.w3c.dom.Element) classes.item(i), rows, inFile, refs, newIds));
 		}
 		RefContextTO context = new RefContextTO();
 		context.setElementId(mappingId);
@@ -233,13 +237,14 @@ class StubImportExport {
 	}
 
 	private VMMappingClassInstanceTO instance(Element vm, org.w3c.dom.Element c, List<ValueRow> rows,
-			Map<String, Integer> inFile, Refs refs) {
+			Map<String, Integer> inFile, Refs refs, Set<String> newIds) {
 		String classId = c.getAttribute(UUID);
 		String name = c.getAttribute(NAME);
 		Element mc = repository.element(classId, ElementKind.MAPPING_CLASS);
 		String className = mc == null ? name : mc.name();
 		VMMappingClassInstanceTO inst = new VMMappingClassInstanceTO(className);
 		if (mc == null) {
+			classId = newId(classId, newIds);
 			inst.getTasks().add(with(new VMCreateMappingClassTaskTO(name, classId), missingRight()));
 		} else if (!mc.name().equals(name)) {
 			inst.getTasks().add(with(new VMIgnoreRenameMappingClassTaskTO(mc.name(), name),
@@ -258,6 +263,7 @@ class StubImportExport {
 			VMXMLMappingVariableTO xml = xml(v, refs);
 			VMMappingVariablePairTO pair;
 			if (mv == null) {
+				varId = newId(varId, newIds);
 				pair = new VMMappingVariablePairTO(varName, null, xml);
 				VMImportTaskTO create = with(new VMCreateMappingVariableTaskTO(className, classId, varName, varId),
 						missingRight());
@@ -389,6 +395,14 @@ class StubImportExport {
 	}
 
 	/**
+	 * The file's id for a new element, or a new one when the file gives none or the id is taken:
+	 * by an element of the model or by another new element of the file.
+	 */
+	private String newId(String id, Set<String> newIds) {
+		return id.isEmpty() || repository.element(id) != null || !newIds.add(id) ? java.util.UUID.randomUUID().toString() : id;
+	}
+
+	/**
 	 * The conflict for creating model elements, or null when the user may.
 	 */
 	private VMImportConflictTO missingRight() {
@@ -415,6 +429,7 @@ class StubImportExport {
 		if (refused != null) {
 			throw new ExamException(refused);
 		}
+		requireRight(tasks);
 		List<String> classIds = new ArrayList<>(vm.list(CLASSES));
 		List<ValueRow> rows = repository.values(mappingId);
 		for (VMImportTaskTO task : tasks) {
@@ -424,10 +439,8 @@ class StubImportExport {
 			if (task instanceof VMUpdateTaskTO t) {
 				repository.setAttribute(mappingId, CATEGORY, t.getCategoryUuid());
 			} else if (task instanceof VMCreateMappingClassTaskTO t) {
-				requireRight();
 				repository.putElement(new Element(ElementKind.MAPPING_CLASS, t.getUuid(), vm.parentId(), t.getFullname(), Map.of()));
 			} else if (task instanceof VMCreateMappingVariableTaskTO t) {
-				requireRight();
 				repository.putElement(new Element(ElementKind.MAPPING_VARIABLE, t.getUuid(), t.getParentUuid(), t.getName(), Map.of()));
 			} else if (task instanceof VMCreateMappingClassInstanceTaskTO t && !classIds.contains(t.getClassUuid())) {
 				classIds.add(t.getClassUuid());
@@ -439,9 +452,14 @@ class StubImportExport {
 		repository.storeMapping(mappingId, classIds, rows);
 	}
 
-	private void requireRight() throws ExamException {
-		if (missingRight() != null) {
-			throw new ExamException("The user has no right to create elements during an import.");
+	/**
+	 * Refuses the tasks, before any is carried out, when they create elements and the user may not.
+	 */
+	private void requireRight(List<VMImportTaskTO> tasks) throws ExamException {
+		for (VMImportTaskTO task : tasks) {
+			if ((task instanceof VMCreateMappingClassTaskTO || task instanceof VMCreateMappingVariableTaskTO) && missingRight() != null) {
+				throw new ExamException("The user has no right to create elements during an import.");
+			}
 		}
 	}
 

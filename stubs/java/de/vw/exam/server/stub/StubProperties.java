@@ -49,7 +49,6 @@ class StubProperties implements Properties {
 	/** Mapping variable: a {@link BusAttributeType}. */
 	static final String BUS_ATTRIBUTE_TYPE = "busAttributeType";
 
-
 	private final StubRepository repository;
 
 	StubProperties(StubRepository repository) {

@@ -1,11 +1,19 @@
 package de.vw.exam.client.design.vmapping;
 
+import de.vw.exam.client.application.Application;
 import de.vw.exam.client.common.ui.browser.ModelBrowserView;
+import de.vw.exam.client.design.vmapping.internal.MappingPlugin;
+import de.vw.exam.client.design.vmapping.preferences.MappingPreferenceConstants;
+import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.utilities.util.rcp.RCPTools;
+import de.vw.exam.server.stub.ModelServerStub;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.eclipse.jface.preference.IPreferenceStore;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -23,7 +31,30 @@ import org.eclipse.ui.handlers.IHandlerService;
  */
 public final class UiTestUtil {
 
+	/** Answers queued for dialogs that have not opened yet. */
+	private static final List<Runnable> ANSWERS = new ArrayList<>();
+
 	private UiTestUtil() {
+	}
+
+	/**
+	 * Connects a fresh stand-in on the seed data, as the start does, and puts the plug-in's
+	 * preferences back to their defaults, so that a test class starts as the program does.
+	 */
+	public static void reset() throws Exception {
+		connect(new URL(System.getProperty(Application.SERVER_SETTING)));
+		IPreferenceStore store = MappingPlugin.getDefault().getPreferenceStore();
+		for (String key : List.of(MappingPreferenceConstants.PATTERN_STRING, MappingPreferenceConstants.REPLACE_STRING,
+				MappingPreferenceConstants.PROTOCOL_PATH)) {
+			store.setToDefault(key);
+		}
+	}
+
+	/**
+	 * Connects a stand-in on the data at the address.
+	 */
+	public static void connect(URL data) {
+		ExamServerRepo.INSTANCE.connect(new ModelServerStub(data));
 	}
 
 	/**
@@ -58,16 +89,39 @@ public final class UiTestUtil {
 	 * Presses the button in the dialog that opens next, once it waits for the user.
 	 */
 	public static void pressInNextDialog(String buttonText) {
-		Display.getCurrent().asyncExec(() -> {
+		answerNextDialog(() -> {
 			Shell[] shells = Display.getCurrent().getShells();
 			int last = shells.length - 1;
 			// hidden shells, such as the drop-down lists of combos, are no dialogs
 			while (!shells[last].isVisible()) {
 				last--;
 			}
-			Button button = find(shells[last], buttonText);
-			button.notifyListeners(SWT.Selection, new Event());
+			find(shells[last], buttonText).notifyListeners(SWT.Selection, new Event());
 		});
+	}
+
+	/**
+	 * Runs the answer once the dialog that opens next waits for the user; the answer is dropped
+	 * by {@link #dropAnswers()} if no dialog opened.
+	 */
+	public static void answerNextDialog(Runnable answer) {
+		Runnable once = new Runnable() {
+			@Override
+			public void run() {
+				if (ANSWERS.remove(this)) {
+					answer.run();
+				}
+			}
+		};
+		ANSWERS.add(once);
+		Display.getCurrent().asyncExec(once);
+	}
+
+	/**
+	 * Drops the answers whose dialogs never opened; called when a test ends.
+	 */
+	public static void dropAnswers() {
+		ANSWERS.clear();
 	}
 
 	/**

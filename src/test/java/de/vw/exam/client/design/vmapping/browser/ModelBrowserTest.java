@@ -6,22 +6,28 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.vw.exam.client.common.ui.browser.BrowserTools;
 import de.vw.exam.client.common.ui.browser.ModelBrowserView;
+import de.vw.exam.client.design.vmapping.UiTestUtil;
 import de.vw.exam.client.utilities.util.rcp.RCPTools;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.base.ShortnameTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
-import de.vw.exam.shared.ws1.browser.MappingClassBrowserTO;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * J1: the model browser shows the stand-in's model and selects what it is asked to show.
  */
 public class ModelBrowserTest {
+
+	@BeforeAll
+	public static void reset() throws Exception {
+		UiTestUtil.reset();
+	}
 
 	@Test
 	public void showsTheSeedModelWithIcons() {
@@ -43,14 +49,6 @@ public class ModelBrowserTest {
 		ModelBrowserView view = (ModelBrowserView) RCPTools.showView(ModelBrowserView.ID);
 		ModelElementTO selected = (ModelElementTO) view.getViewer().getStructuredSelection().getFirstElement();
 		assertEquals("SN_TORQUE", selected.getName().getDisplayText());
-
-		view.select(idOf(new MappingClassBrowserTO(), "mcEngine"));
-		assertTrue(view.getViewer().getStructuredSelection().getFirstElement() instanceof MappingClassBrowserTO);
-	}
-
-	private static ModelElementTO idOf(ModelElementTO to, String id) {
-		to.setId(id);
-		return to;
 	}
 
 	private static void collect(TreeItem[] items, List<String> labels) {

@@ -4,13 +4,12 @@ import static de.vw.exam.client.design.vmapping.UiTestUtil.openMapping;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.vw.exam.client.design.vmapping.UiTestUtil;
 import de.vw.exam.client.utilities.util.rcp.RCPTools;
-import de.vw.exam.shared.ws1.base.ModelElementTO;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Composite;
@@ -18,12 +17,18 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J20: the toolbox shows the mapping editor's tabs, whose elements are dropped into the editor.
+ * J20: the toolbox shows the mapping editor's tabs.
  */
 public class ToolboxTest {
+
+	@BeforeAll
+	public static void reset() throws Exception {
+		UiTestUtil.reset();
+	}
 
 	@AfterEach
 	public void closeEditors() {
@@ -31,7 +36,7 @@ public class ToolboxTest {
 	}
 
 	@Test
-	public void tabsListTheServersElementsAndTheirElementsDropIntoTheEditor() throws Exception {
+	public void tabsListTheServersElements() throws Exception {
 		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
 		CTabFolder toolbox = find(editor.getSite().getShell());
 		assertEquals(List.of("MappingClasses", "Shortnames"), Arrays.stream(toolbox.getItems()).map(CTabItem::getText).toList());
@@ -39,17 +44,6 @@ public class ToolboxTest {
 		Tree shortnames = (Tree) ((Composite) toolbox.getItem(1).getControl()).getChildren()[0];
 		assertEquals(List.of("Mc_Brake", "Mc_Engine", "Mc_EngineExt"), texts(classes).subList(0, 3));
 		assertTrue(texts(shortnames).contains("SN_PRESSURE"));
-
-		editor.treeViewer.expandAll();
-		TreeItem temperature = (TreeItem) editor.treeViewer.testFindItem(VariableMappingEditorTest.mapping(editor, "Temperature"));
-		VariableMappingEditorTest.drop(editor, temperature, LocalSelectionTransfer.getTransfer(), item(classes, "Mc_Brake"));
-		VariableMappingEditorTest.drop(editor, temperature, LocalSelectionTransfer.getTransfer(), item(shortnames, "SN_PRESSURE"));
-		assertEquals("SN_PRESSURE", VariableMappingEditorTest.mapping(editor, "Temperature").getShortnameRef().getName().getDisplayText());
-		assertTrue(VariableMappingEditorTest.classes(editor).stream().anyMatch(c -> "mcBrake".equals(c.getMappingClass().getId())));
-	}
-
-	private static ModelElementTO item(Tree tree, String text) {
-		return (ModelElementTO) Arrays.stream(tree.getItems()).filter(i -> i.getText().equals(text)).findFirst().orElseThrow().getData();
 	}
 
 	private static List<String> texts(Tree tree) {

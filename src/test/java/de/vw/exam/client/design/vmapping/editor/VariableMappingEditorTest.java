@@ -25,9 +25,13 @@ import de.vw.exam.shared.ws1.varmapping.VMMappingClassTO;
 import de.vw.exam.shared.ws1.varmapping.VMMappingTO;
 
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
@@ -40,10 +44,12 @@ import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -51,8 +57,14 @@ import org.junit.jupiter.api.Test;
  */
 public class VariableMappingEditorTest {
 
+	@BeforeAll
+	public static void reset() throws Exception {
+		UiTestUtil.reset();
+	}
+
 	@AfterEach
 	public void closeEditors() {
+		UiTestUtil.dropAnswers();
 		RCPTools.getActivePage().closeAllEditors(false);
 	}
 
@@ -144,6 +156,17 @@ public class VariableMappingEditorTest {
 		brake.setId("mcBrake");
 		drop(editor, row, LocalSelectionTransfer.getTransfer(), brake);
 		assertEquals(List.of("Pressure", "Wear", "SN_PRESSURE_Limit"), names(cls(editor, "Mc_Brake")));
+
+		// the tree, refreshed after its class list changed, closes without an error
+		List<IStatus> logged = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> logged.add(status);
+		Platform.addLogListener(listener);
+		try {
+			closeEditors();
+		} finally {
+			Platform.removeLogListener(listener);
+		}
+		assertEquals(List.of(), logged);
 	}
 
 	@Test
@@ -202,8 +225,13 @@ public class VariableMappingEditorTest {
 	}
 
 	@Test
-	public void flatModeShowsTheMappingsOfTheClassSelectedInTheBrowser() throws Exception {
+	public void expandAllCollapseAllAndFlatModeShowingTheMappingsOfTheClassSelectedInTheBrowser() throws Exception {
 		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
+		execute("command.common.expandAll");
+		assertEquals(2, editor.treeViewer.getExpandedElements().length);
+		execute("command.common.collapseAll");
+		assertEquals(0, editor.treeViewer.getExpandedElements().length);
+
 		execute("command.vmapping.toggleGroupingState.editVariableMapping");
 		try {
 			selectInBrowser("mcEngine");
@@ -214,18 +242,43 @@ public class VariableMappingEditorTest {
 		assertEquals(List.of("<DeadLinks>", "Mc_Engine"), texts(editor.treeViewer.getTree().getItems()));
 	}
 
+	/** Shortnames sort by the referenced shortname's name, else by the typed name. */
 	@Test
-	public void sortingIsRememberedForTheNextEditor() throws Exception {
+	public void sortingAndColumnWidthsAreRememberedForTheNextEditor() throws Exception {
 		VariableMappingEditor editor = (VariableMappingEditor) openMapping("vmEngine");
-		TreeColumn unit = editor.treeViewer.getTree().getColumn(3);
-		unit.notifyListeners(SWT.Selection, new Event());
-		unit.notifyListeners(SWT.Selection, new Event());
-		closeEditors();
+		Tree tree = editor.treeViewer.getTree();
+		TreeColumn shortname = tree.getColumn(1);
+		try {
+			// Speed refers to SN_ENGINE_SPEED, Torque has the typed ENG_TORQUE
+			shortname.notifyListeners(SWT.Selection, new Event());
+			assertEquals(List.of("Torque", "Speed"), sortedNames(editor));
+			shortname.notifyListeners(SWT.Selection, new Event());
+			assertEquals(List.of("Speed", "Torque"), sortedNames(editor));
+			layOut(tree);
+			tree.getColumn(0).setWidth(3 * tree.getColumn(1).getWidth());
+			closeEditors();
 
-		editor = (VariableMappingEditor) openMapping("vmEngine");
-		assertEquals("Unit", editor.treeViewer.getTree().getSortColumn().getText());
-		assertEquals(SWT.DOWN, editor.treeViewer.getTree().getSortDirection());
-		editor.treeViewer.getTree().getColumn(0).notifyListeners(SWT.Selection, new Event());
+			editor = (VariableMappingEditor) openMapping("vmEngine");
+			tree = editor.treeViewer.getTree();
+			assertEquals("ShortName", tree.getSortColumn().getText());
+			assertEquals(SWT.DOWN, tree.getSortDirection());
+			layOut(tree);
+			assertTrue(tree.getColumn(0).getWidth() > 2 * tree.getColumn(1).getWidth());
+		} finally {
+			tree.getColumn(0).notifyListeners(SWT.Selection, new Event());
+		}
+	}
+
+	private static void layOut(Tree tree) {
+		while (tree.getDisplay().readAndDispatch()) {
+			// the column layout sets the widths
+		}
+	}
+
+	private static List<String> sortedNames(VariableMappingEditor editor) {
+		return Arrays.stream(editor.treeViewer.getSortedChildren(cls(editor, "Mc_Engine")))
+				.map(m -> ((VMMappingTO) m).getReferredAttribute().getName().getDisplayText())
+				.filter(List.of("Speed", "Torque")::contains).toList();
 	}
 
 	/** The mapping classes the tree shows in grouped mode. */

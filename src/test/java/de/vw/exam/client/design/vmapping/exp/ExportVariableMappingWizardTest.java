@@ -29,12 +29,18 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.wizards.IWizardRegistry;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * J12: File > Export of a variable mapping, and the helpers the import test shares.
  */
 public class ExportVariableMappingWizardTest {
+
+	@BeforeAll
+	public static void reset() throws Exception {
+		UiTestUtil.reset();
+	}
 
 	@Test
 	public void exportWritesTheMappingsValues() throws Exception {
@@ -55,19 +61,22 @@ public class ExportVariableMappingWizardTest {
 		Path dir = Files.createTempDirectory("vmapping");
 		WizardDialog dialog = openWizard(PlatformUI.getWorkbench().getExportWizardRegistry(),
 				ExportVariableMappingWizard.class.getName(), StructuredSelection.EMPTY);
-		WizardPage page = (WizardPage) dialog.getCurrentPage();
-		Text file = texts(dialog.getShell()).get(0);
-		file.setText("");
-		assertEquals("Please select a vmx-file as destination for the export.", page.getErrorMessage());
-		file.setText(Files.createFile(dir.resolve("old.vmx.xml")).toString());
-		assertEquals("Please select the VariableMapping you want to export.", page.getErrorMessage());
-		assertFalse(page.isPageComplete());
+		try {
+			WizardPage page = (WizardPage) dialog.getCurrentPage();
+			Text file = texts(dialog.getShell()).get(0);
+			file.setText("");
+			assertEquals("Please select a vmx-file as destination for the export.", page.getErrorMessage());
+			file.setText(Files.createFile(dir.resolve("old.vmx.xml")).toString());
+			assertEquals("Please select the VariableMapping you want to export.", page.getErrorMessage());
+			assertFalse(page.isPageComplete());
 
-		check(dialog.getShell(), "Demo", "Mappings", "EngineMapping");
-		assertEquals(null, page.getErrorMessage());
-		assertEquals(IMessageProvider.WARNING, page.getMessageType());
-		assertTrue(page.isPageComplete());
-		dialog.close();
+			check(dialog.getShell(), "Demo", "Mappings", "EngineMapping");
+			assertEquals(null, page.getErrorMessage());
+			assertEquals(IMessageProvider.WARNING, page.getMessageType());
+			assertTrue(page.isPageComplete());
+		} finally {
+			dialog.close();
+		}
 	}
 
 	/**

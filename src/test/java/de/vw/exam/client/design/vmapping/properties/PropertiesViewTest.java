@@ -6,9 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.vw.exam.client.common.ui.browser.ModelBrowserView;
+import de.vw.exam.client.design.vmapping.UiTestUtil;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.rpc.api.Properties;
-import de.vw.exam.client.rpc.api.notifications.ElementChangedNotifier;
 import de.vw.exam.client.utilities.util.rcp.RCPTools;
 import de.vw.exam.server.stub.ModelServerStub;
 import de.vw.exam.shared.ws1.base.MappingClassTO;
@@ -19,6 +19,7 @@ import de.vw.exam.shared.ws1.basetypes.BusAttributeType;
 import de.vw.exam.shared.ws1.basetypes.BusType;
 import de.vw.exam.shared.ws1.basetypes.BusTypeDetail;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.create.CreateMappingVariableTO;
 import de.vw.exam.shared.ws1.properties.DetailsPropertiesTO;
 import de.vw.exam.shared.ws1.properties.MappingClassDetailsPropertiesTO;
 import de.vw.exam.shared.ws1.properties.MappingVariableDetailsPropertiesTO;
@@ -28,11 +29,13 @@ import de.vw.exam.shared.ws1.varmapping.VMMappingClassTO;
 import de.vw.exam.shared.ws1.varmapping.VMMappingTO;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
+import org.eclipse.jface.viewers.IFilter;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.StyledText;
@@ -45,6 +48,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IPageLayout;
@@ -52,6 +56,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.views.properties.PropertySheet;
 import org.eclipse.ui.views.properties.tabbed.ISection;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -62,21 +67,30 @@ public class PropertiesViewTest {
 
 	private static TabbedPropertySheetPage page;
 
+	@BeforeAll
+	public static void reset() throws Exception {
+		UiTestUtil.reset();
+	}
+
+	/** A change of "lean" refreshes the class in the model browser, which then shows a variable added meanwhile. */
 	@Test
 	public void mappingClassDetailsAreShownAndStored() throws Exception {
 		DetailsPropertiesTO before = srv().loadDetails(el("mcBrake"));
-		List<ModelElementTO> announced = new ArrayList<>();
-		Consumer<ModelElementTO> listener = announced::add;
-		ElementChangedNotifier.addListener(listener);
 		try {
 			MappingClassDetailsPropertySection s = (MappingClassDetailsPropertySection) show(el("mcBrake"), "mappingClass");
 			assertEquals(BusType.FLEXRAY, s.busType.getSelected());
 			assertEquals(BusTypeDetail.A, s.flexrayType.getSelected());
 			assertFalse(s.synchWidgetsToModel(null));
+			TreeViewer browser = ((ModelBrowserView) RCPTools.showView(ModelBrowserView.ID)).getViewer();
+			browser.expandToLevel(el("mcBrake"), 1);
+			CreateMappingVariableTO added = new CreateMappingVariableTO();
+			added.setName("Added");
+			added.setContainerId("mcBrake");
+			ExamServerRepo.INSTANCE.srv().modeler().createElement(added);
 			Text busId = after("Bus Id:");
 			busId.setText("0x2A0");
 			fire(busId, SWT.DefaultSelection);
-			assertTrue(announced.isEmpty());
+			assertFalse(children(browser, "mcBrake").contains("Added"));
 			Button lean = after("Lean:");
 			lean.setSelection(true);
 			fire(lean, SWT.Selection);
@@ -84,10 +98,9 @@ public class PropertiesViewTest {
 			MappingClassDetailsPropertiesTO stored = (MappingClassDetailsPropertiesTO) srv().loadDetails(el("mcBrake"));
 			assertEquals("0x2A0", stored.getBusId());
 			assertTrue(stored.isLean());
-			assertEquals(List.of(el("mcBrake")), announced);
+			assertTrue(children(browser, "mcBrake").contains("Added"));
 			assertFalse(s.synchWidgetsToModel(lean));
 		} finally {
-			ElementChangedNotifier.removeListener(listener);
 			srv().storeDetails(before);
 		}
 	}
@@ -185,32 +198,35 @@ public class PropertiesViewTest {
 	}
 
 	@Test
-	public void filtersSelectModelElementsAndEditorRows() throws Exception {
+	public void filtersSelectModelElementsAndEditorRows() {
 		VMMappingClassTO classRow = new VMMappingClassTO();
 		classRow.setMappingClass(kind(new MappingClassTO(), ElementKind.MAPPING_CLASS));
 		VMMappingTO row = new VMMappingTO();
 		row.setReferredAttribute(kind(new MappingVariableTO(), ElementKind.MAPPING_VARIABLE));
-		row.getReferredAttribute().setId("mvSpeed");
 
-		MappingClassFilter classes = new MappingClassFilter();
-		assertTrue(classes.select(classRow.getMappingClass()));
-		assertTrue(classes.select(classRow));
-		assertFalse(classes.select(row));
-		assertFalse(classes.select(new MappingClassTO()));
-		MappingVariableFilter variables = new MappingVariableFilter();
-		assertTrue(variables.select(row));
-		assertTrue(variables.select(row.getReferredAttribute()));
-		assertFalse(variables.select(classRow));
-		VariableMappingFilter mappings = new VariableMappingFilter();
-		assertTrue(mappings.select(kind(new VariableMappingTO(), ElementKind.VARIABLE_MAPPING)));
-		assertFalse(mappings.select(row));
-		assertFalse(mappings.select(kind(new ModelElementTO(), ElementKind.VARIABLE_MAPPING)));
+		assertEquals(List.of(true, true, false, false),
+				selects(new MappingClassFilter(), classRow.getMappingClass(), classRow, row, new MappingClassTO()));
+		assertEquals(List.of(true, true, false), selects(new MappingVariableFilter(), row, row.getReferredAttribute(), classRow));
+		assertEquals(List.of(true, false, false), selects(new VariableMappingFilter(),
+				kind(new VariableMappingTO(), ElementKind.VARIABLE_MAPPING), row, kind(new ModelElementTO(), ElementKind.VARIABLE_MAPPING)));
+	}
 
-		// an editor row stands for its mapping variable
-		ISection section = show(el("mvTorque"), "mappingVariable");
-		section.setInput(null, new StructuredSelection(row));
-		section.refresh();
-		assertEquals("float", ((Text) after("Type:")).getText());
+	/** J19: a row selected in the open editor shows the section of its mapping class or variable. */
+	@Test
+	public void editorRowsShowTheSectionsOfTheirElements() throws Exception {
+		IEditorPart editor = UiTestUtil.openMapping("vmEngine");
+		try {
+			TreeViewer rows = (TreeViewer) editor.getSite().getSelectionProvider();
+			rows.expandAll();
+			TreeItem engine = rows.getTree().getItem(1);
+			assertTrue(showRow(rows, engine.getData(), "mappingClass") instanceof MappingClassDetailsPropertySection);
+			MappingVariableDetailsPropertySection speed = (MappingVariableDetailsPropertySection) showRow(rows,
+					engine.getItem(0).getData(), "mappingVariable");
+			assertEquals("SN_SPEED", speed.shortNameText.getText());
+			assertEquals("float", ((Text) after("Type:")).getText());
+		} finally {
+			RCPTools.getActivePage().closeAllEditors(false);
+		}
 	}
 
 	private static Properties srv() throws Exception {
@@ -241,6 +257,28 @@ public class PropertiesViewTest {
 		page = (TabbedPropertySheetPage) sheet.getCurrentPage();
 		page.setSelectedTab("propertyTab.vmapping." + tab);
 		return page.getCurrentTab().getSectionAtIndex(0);
+	}
+
+	/**
+	 * Selects the row in the open editor and shows the tab of the Properties view.
+	 */
+	private static ISection showRow(TreeViewer rows, Object row, String tab) {
+		rows.setSelection(new StructuredSelection(row));
+		while (Display.getCurrent().readAndDispatch()) {
+			// let the Properties view follow
+		}
+		PropertySheet sheet = (PropertySheet) RCPTools.getActivePage().findView(IPageLayout.ID_PROP_SHEET);
+		page = (TabbedPropertySheetPage) sheet.getCurrentPage();
+		page.setSelectedTab("propertyTab.vmapping." + tab);
+		return page.getCurrentTab().getSectionAtIndex(0);
+	}
+
+	private static List<Boolean> selects(IFilter filter, Object... objects) {
+		return Arrays.stream(objects).map(filter::select).toList();
+	}
+
+	private static List<String> children(TreeViewer browser, String id) {
+		return Arrays.stream(((TreeItem) browser.testFindItem(el(id))).getItems()).map(TreeItem::getText).toList();
 	}
 
 	private static void fire(Widget widget, int type) {
