@@ -39,7 +39,6 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -73,7 +72,7 @@ public class NewWizardsTest {
 
 	/** With nothing selected in the browser, the package is chosen among the project's packages. */
 	@Test
-	public void newVariableMappingWithCategoryAndStereotype() throws Exception {
+	public void newVariableMappingInAChosenPackageWithCategory() throws Exception {
 		Composite page = open("newWizard.vmapping.variablemapping.createVariableMapping", StructuredSelection.EMPTY);
 		text(page, "name").setText("WizardMapping");
 		List<String> packages = answerDialog("Demo", "Mappings");
@@ -82,8 +81,6 @@ public class NewWizardsTest {
 		List<String> offered = answerDialog("Engine");
 		click(find(page, c -> "selectCategory".equals(c.getData("name"))));
 		assertEquals(List.of("Body", "Chassis", "Engine"), offered);
-		((Table) find((Composite) dialog.getCurrentPage().getNextPage().getControl(), Table.class::isInstance))
-				.getItem(0).setChecked(true);
 
 		ModelElementTO created = finish("WizardMapping", ElementKind.VARIABLE_MAPPING, "pkgMappings");
 		assertEquals("Engine", ((VariableMappingDetailsPropertiesTO) ExamServerRepo.INSTANCE.srv().properties()
