@@ -248,15 +248,9 @@ public class PropertiesViewTest {
 	 * Selects the element in the model browser and shows the tab of the Properties view.
 	 */
 	private static ISection show(ModelElementTO element, String tab) throws Exception {
-		PropertySheet sheet = (PropertySheet) RCPTools.getActivePage().showView(IPageLayout.ID_PROP_SHEET, null,
-				IWorkbenchPage.VIEW_VISIBLE);
+		RCPTools.getActivePage().showView(IPageLayout.ID_PROP_SHEET, null, IWorkbenchPage.VIEW_VISIBLE);
 		((ModelBrowserView) RCPTools.showView(ModelBrowserView.ID)).select(element);
-		while (Display.getCurrent().readAndDispatch()) {
-			// let the Properties view follow
-		}
-		page = (TabbedPropertySheetPage) sheet.getCurrentPage();
-		page.setSelectedTab("propertyTab.vmapping." + tab);
-		return page.getCurrentTab().getSectionAtIndex(0);
+		return tab(tab);
 	}
 
 	/**
@@ -264,6 +258,13 @@ public class PropertiesViewTest {
 	 */
 	private static ISection showRow(TreeViewer rows, Object row, String tab) {
 		rows.setSelection(new StructuredSelection(row));
+		return tab(tab);
+	}
+
+	/**
+	 * Lets the Properties view follow the selection and shows its tab.
+	 */
+	private static ISection tab(String tab) {
 		while (Display.getCurrent().readAndDispatch()) {
 			// let the Properties view follow
 		}
