@@ -68,8 +68,8 @@ public abstract class AbstractTypeDetailsPropertySection<T extends TypeDetailsPr
 
 	@Override
 	protected void synchModelToWidgets() {
-		typeAtBegin = properties.getPyType();
-		type.setText(notNull(typeAtBegin));
+		typeAtBegin = notNull(properties.getPyType());
+		type.setText(typeAtBegin);
 	}
 
 	@Override

@@ -544,7 +544,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
                 // Each class contributes at most one mapping per id, but the same id can still
                 // select mappings in several classes.
                 for (VMMappingTO mapping : cls.getMappings()) {
-                    if (mapping.getReferredAttribute().getId().equals(id)) {
+                    if (mapping.getReferredAttribute() != null && mapping.getReferredAttribute().getId().equals(id)) {
                         toSelect.add(mapping);
                         // Level 2 opens the class so the selected mapping row is visible.
                         treeViewer.expandToLevel(cls, 2);

@@ -335,6 +335,8 @@ public class ResolveImportConflictDialog extends TrayDialog {
    
    // protocol type currently shown, 2 = all entries
    private int lastType = 2;
+   // protocol type last generated, taken back into lastType when generating another one fails
+   private int generatedType = 2;
    /**
     * Returns false without regenerating when the type is already shown; the radio listener does
     * not check getSelection.
@@ -357,9 +359,12 @@ public class ResolveImportConflictDialog extends TrayDialog {
          // makes the next tab switch retry.
          new ProgressMonitorDialog(getShell()).run(true, true, p);
          refreshProtocolRequired = false;
+         generatedType = lastType;
          return p.isConflictTaskFound();
       } 
       catch(InvocationTargetException e) {
+         // the browser still shows the protocol generated last
+         lastType = generatedType;
          MessageDialog.openError(getShell(), "Generating Protocol Error", e.getMessage());
       } 
       catch(InterruptedException e) {

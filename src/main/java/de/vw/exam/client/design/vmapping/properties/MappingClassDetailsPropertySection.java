@@ -268,18 +268,18 @@ public class MappingClassDetailsPropertySection extends AbstractDetailsPropertyS
 	@Override
 	protected void synchModelToWidgets() {
 		/* bus id */
-		busIdAtBegin = properties.getBusId();
-		// The baseline is taken from the model before the widget is filled, so the baseline
-		// matches the model rather than the widget text.
-		this.busId.setText(notNull(busIdAtBegin));
+		busIdAtBegin = notNull(properties.getBusId());
+		// The baseline is the text the widget shows, so an unset value is not written back as an
+		// empty one when another widget changes.
+		this.busId.setText(busIdAtBegin);
 
 		/* pv */
-		pvUuidAtBegin = properties.getPvUuid();
-		this.pvUuid.setText(notNull(pvUuidAtBegin));
+		pvUuidAtBegin = notNull(properties.getPvUuid());
+		this.pvUuid.setText(pvUuidAtBegin);
 		
 		/* ar */
-		arUuidAtBegin = properties.getArUuid();
-		this.arUuid.setText(notNull(arUuidAtBegin));
+		arUuidAtBegin = notNull(properties.getArUuid());
+		this.arUuid.setText(arUuidAtBegin);
 
 		/* bus type */
 		busTypeAtBegin = properties.getBusType();

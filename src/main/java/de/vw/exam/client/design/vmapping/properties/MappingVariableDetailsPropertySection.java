@@ -247,16 +247,16 @@ public class MappingVariableDetailsPropertySection
 		super.synchModelToWidgets();
 
 		/* bus id */
-		busIdAtBegin = properties.getBusId();
-		this.busIdText.setText(notNull(busIdAtBegin));
+		busIdAtBegin = notNull(properties.getBusId());
+		this.busIdText.setText(busIdAtBegin);
 
 		/* pv */
-		pvUuidAtBegin = properties.getPvUuid();
-		this.pvUuid.setText(notNull(pvUuidAtBegin));
+		pvUuidAtBegin = notNull(properties.getPvUuid());
+		this.pvUuid.setText(pvUuidAtBegin);
 
 		/* ar */
-		arUuidAtBegin = properties.getArUuid();
-		this.arUuid.setText(notNull(arUuidAtBegin));
+		arUuidAtBegin = notNull(properties.getArUuid());
+		this.arUuid.setText(arUuidAtBegin);
 
 		/* bus attribute type */
 		busAttTypeAtBegin = properties.getAttributeType();
