@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J0 and J17: the program starts in the modeler perspective, and values applied on the
+ * The program starts in the modeler perspective, and values applied on the
  * preference page land in the plug-in's preference store.
  */
 public class StartAndPreferencesTest {

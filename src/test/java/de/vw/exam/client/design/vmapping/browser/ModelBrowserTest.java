@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1: the model browser shows the stand-in's model and selects what it is asked to show.
+ * The model browser shows the stand-in's model and selects what it is asked to show.
  */
 public class ModelBrowserTest {
 

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J20: the toolbox shows the mapping editor's tabs.
+ * The toolbox shows the mapping editor's tabs.
  */
 public class ToolboxTest {
 

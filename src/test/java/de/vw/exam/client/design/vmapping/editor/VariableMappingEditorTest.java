@@ -53,7 +53,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2-J11: the mapping editor as the program opens it, driven through its commands.
+ * The mapping editor as the program opens it, driven through its commands.
  */
 public class VariableMappingEditorTest {
 

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12: File > Export of a variable mapping, and the helpers the import test shares.
+ * File > Export of a variable mapping, and the helpers the import test shares.
  */
 public class ExportVariableMappingWizardTest {
 

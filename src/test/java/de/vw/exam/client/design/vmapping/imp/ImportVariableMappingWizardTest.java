@@ -41,7 +41,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J13: File > Import of EngineMapping's file and of a hand-made file into EmptyMapping; each file
+ * File > Import of EngineMapping's file and of a hand-made file into EmptyMapping; each file
  * adds its classes to it once.
  */
 public class ImportVariableMappingWizardTest {

@@ -60,7 +60,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J18, J19: the Properties view shows the plug-in's tabs for what is selected in the model browser
+ * The Properties view shows the plug-in's tabs for what is selected in the model browser
  * and stores the changes on the server.
  */
 public class PropertiesViewTest {
@@ -211,7 +211,7 @@ public class PropertiesViewTest {
 				kind(new VariableMappingTO(), ElementKind.VARIABLE_MAPPING), row, kind(new ModelElementTO(), ElementKind.VARIABLE_MAPPING)));
 	}
 
-	/** J19: a row selected in the open editor shows the section of its mapping class or variable. */
+	/** A row selected in the open editor shows the section of its mapping class or variable. */
 	@Test
 	public void editorRowsShowTheSectionsOfTheirElements() throws Exception {
 		IEditorPart editor = UiTestUtil.openMapping("vmEngine");

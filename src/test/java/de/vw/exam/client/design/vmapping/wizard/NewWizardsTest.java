@@ -50,7 +50,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J14-J16: the File &gt; New wizards create their elements on the stand-in with the values entered
+ * The File &gt; New wizards create their elements on the stand-in with the values entered
  * and show them in the browser.
  */
 public class NewWizardsTest {
