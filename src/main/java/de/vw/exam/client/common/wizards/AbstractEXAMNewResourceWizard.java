@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.wizards;
 
+import de.vw.exam.client.application.Application;
 import de.vw.exam.client.common.ui.browser.BrowserTools;
 import de.vw.exam.client.common.ui.browser.ModelBrowserView;
 import de.vw.exam.client.rpc.api.exception.ExamException;
@@ -21,8 +22,6 @@ import org.eclipse.ui.IWorkbench;
  * wizard stays open.
  */
 public abstract class AbstractEXAMNewResourceWizard extends Wizard implements INewWizard {
-
-	private static final String PERSPECTIVE_ID = "perspective.modeler.nonRestricted"; //$NON-NLS-1$
 
 	private IStructuredSelection selection;
 
@@ -85,7 +84,7 @@ public abstract class AbstractEXAMNewResourceWizard extends Wizard implements IN
 		if (browser instanceof ModelBrowserView && result.getContainer() != null) {
 			((ModelBrowserView) browser).getViewer().refresh(result.getContainer());
 		}
-		BrowserTools.showInBrowser(PERSPECTIVE_ID, ModelBrowserView.ID, result.getCreatedElement());
+		BrowserTools.showInBrowser(Application.PERSPECTIVE_ID, ModelBrowserView.ID, result.getCreatedElement());
 		return true;
 	}
 }

@@ -2,6 +2,7 @@ package de.vw.exam.client.design.vmapping;
 
 import de.vw.exam.client.common.ui.id.text.TypedIdUtil;
 import de.vw.exam.client.design.vmapping.internal.MappingPlugin;
+import de.vw.exam.client.design.vmapping.preferences.MappingPreferenceConstants;
 import de.vw.exam.client.utilities.util.util.Util;
 import de.vw.exam.shared.ws1.base.MappingClassTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
@@ -206,8 +207,8 @@ public class Shortname {
 	 */
 	private static String getPreferenceShortName(String className, String attName) {
 		IPreferenceStore prefs = MappingPlugin.getDefault().getPreferenceStore();
-		String patternStr = prefs.getString("patternString");
-		String replaceStr = prefs.getString("replaceString");
+		String patternStr = prefs.getString(MappingPreferenceConstants.PATTERN_STRING);
+		String replaceStr = prefs.getString(MappingPreferenceConstants.REPLACE_STRING);
 
 		if (Util.isEmpty(patternStr) || Util.isEmpty(replaceStr)) {
 			return attName;

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.vw.exam.client.design.vmapping.internal.MappingPlugin;
+import de.vw.exam.client.design.vmapping.preferences.MappingPreferenceConstants;
 import de.vw.exam.shared.ws1.base.MappingClassTO;
 import de.vw.exam.shared.ws1.base.MappingVariableTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
@@ -39,8 +40,8 @@ public class ShortnameTest {
 	@BeforeEach
 	public void createModel() {
 		IPreferenceStore prefs = MappingPlugin.getDefault().getPreferenceStore();
-		prefs.setValue("patternString", "^Mc_");
-		prefs.setValue("replaceString", "X");
+		prefs.setValue(MappingPreferenceConstants.PATTERN_STRING, "^Mc_");
+		prefs.setValue(MappingPreferenceConstants.REPLACE_STRING, "X");
 		VMMappingClassTO cls = new VMMappingClassTO();
 		engine = named(new MappingClassTO(), "Mc_Engine");
 		cls.setMappingClass(engine);
@@ -77,9 +78,9 @@ public class ShortnameTest {
 		speed.setShortnameRef(shortname("snC"));
 		assertEquals("snC", Shortname.getShortNameLabel(engine, speed));
 
-		MappingPlugin.getDefault().getPreferenceStore().setValue("patternString", "(");
+		MappingPlugin.getDefault().getPreferenceStore().setValue(MappingPreferenceConstants.PATTERN_STRING, "(");
 		assertEquals("Torque", Shortname.getShortName(engine, torque));
-		MappingPlugin.getDefault().getPreferenceStore().setValue("patternString", "^Other");
+		MappingPlugin.getDefault().getPreferenceStore().setValue(MappingPreferenceConstants.PATTERN_STRING, "^Other");
 		assertEquals("Torque", Shortname.getShortName(engine, torque));
 	}
 

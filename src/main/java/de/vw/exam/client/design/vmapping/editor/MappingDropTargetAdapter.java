@@ -1,6 +1,7 @@
 package de.vw.exam.client.design.vmapping.editor;
 
 import de.vw.exam.client.common.editor.lock.ILockingEditor;
+import de.vw.exam.client.design.vmapping.IVariableMappingConstants;
 import de.vw.exam.shared.ws1.base.ShortnameTO;
 import de.vw.exam.shared.ws1.browser.MappingClassBrowserTO;
 import de.vw.exam.shared.ws1.varmapping.VMMappingTO;
@@ -132,8 +133,8 @@ public class MappingDropTargetAdapter extends DropTargetAdapter {
         MessageDialog
             .openError(
                 this.parent.getShell(),
-                "Assign Shortname",
-                "The Shortname could not be assigned to the MappingVariable.\nIt is already used in the current VariableMapping.");
+                IVariableMappingConstants.ERR_ASSIGN_SHORTNAME_TITLE,
+                IVariableMappingConstants.ERR_ASSIGN_SHORTNAME_BODY);
         return;
       }
 

@@ -4,6 +4,7 @@ import de.vw.exam.client.common.editor.TextEditingSupport;
 import de.vw.exam.client.common.editor.lock.ILockingEditor;
 import de.vw.exam.client.common.ui.browser.BrowserTools;
 import de.vw.exam.client.common.ui.celleditor.ShortnameCellEditor;
+import de.vw.exam.client.design.vmapping.IVariableMappingConstants;
 import de.vw.exam.client.design.vmapping.Shortname;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
 import de.vw.exam.shared.ws1.varmapping.VMMappingClassTO;
@@ -91,8 +92,8 @@ public class ShortnameEditingSupport extends TextEditingSupport {
       // A false result means the shortname is already used in this variable mapping, and an error
       // dialog is shown.
       if (!Shortname.setShortName(model, mcTO.getMappingClass(), mapping, value)) {
-        MessageDialog.openError(viewer.getControl().getShell(), "Assign Shortname",
-        "The Shortname could not be assigned to the MappingVariable.\nIt is already used in the current VariableMapping.");
+        MessageDialog.openError(viewer.getControl().getShell(), IVariableMappingConstants.ERR_ASSIGN_SHORTNAME_TITLE,
+        IVariableMappingConstants.ERR_ASSIGN_SHORTNAME_BODY);
       }
     }
   }

@@ -11,6 +11,7 @@ import de.vw.exam.client.common.properties.pages.ExamTabbedPropertySheetPage;
 import de.vw.exam.client.common.ui.id.viewer.BaseTypedIdTreeViewer;
 import de.vw.exam.client.common.ui.viewer.IExpandCollapse;
 import de.vw.exam.client.common.ui.viewer.TreeColumnSorter;
+import de.vw.exam.client.design.vmapping.IVariableMappingConstants;
 import de.vw.exam.client.design.vmapping.Shortname;
 import de.vw.exam.client.design.vmapping.internal.MappingPlugin;
 import de.vw.exam.client.rpc.api.ExamServer;
@@ -161,7 +162,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
     @Override
     public void createControl(Composite parent) {
         IContextService contextService = getSite().getService(IContextService.class);
-        ContextUtil.activateBranch(contextService, "de.vw.exam.client.design.vmappingeditor.context"); //$NON-NLS-1$
+        ContextUtil.activateBranch(contextService, IVariableMappingConstants.VARIABLE_MAPPING_EDITOR_CONTEXT);
 
         IDialogSettings workbenchSettings = MappingPlugin.getDefault().getDialogSettings();
         // The section is created on first use, so later reads always have a settings object to
@@ -195,7 +196,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
 
         // Makes menu and toolbar items for the grouping toggle show its current state when the
         // editor opens.
-        commandService.refreshElements("command.vmapping.toggleGroupingState.editVariableMapping", null); //$NON-NLS-1$
+        commandService.refreshElements(IVariableMappingConstants.TOGGLE_GROUPING_STATE_COMMAND_ID, null);
 
         // Runs after createTree so that the content provider is already set when the input is
         // assigned.
@@ -245,13 +246,13 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
 
         // add columns
         TreeViewerColumn mappingVarCol = new TreeViewerColumn(treeViewer, SWT.NONE);
-        mappingVarCol.getColumn().setText("MappingVariable"); //$NON-NLS-1$
+        mappingVarCol.getColumn().setText(IVariableMappingConstants.COL_NAME_MAPPING_VAR);
         treeColumnsSorter[0] = VariableMappingColumnSorterFactory
                 .createNameSorter(treeViewer, mappingVarCol.getColumn());
         layout.setColumnData(mappingVarCol.getColumn(), new ColumnWeightData(getColumnWeight(0), false));
 
         TreeViewerColumn shortnameCol = new TreeViewerColumn(treeViewer, SWT.NONE);
-        shortnameCol.getColumn().setText("ShortName"); //$NON-NLS-1$
+        shortnameCol.getColumn().setText(IVariableMappingConstants.COL_NAME_SHORT_NAME);
         treeColumnsSorter[1] = VariableMappingColumnSorterFactory.createShortnameSorter(treeViewer,
                 shortnameCol.getColumn());
         layout.setColumnData(shortnameCol.getColumn(), new ColumnWeightData(getColumnWeight(1), false));
@@ -259,27 +260,27 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
                 (VMVariableMappingCTO) model));
 
         TreeViewerColumn simvarCol = new TreeViewerColumn(treeViewer, SWT.NONE);
-        simvarCol.getColumn().setText("SimulationVariable"); //$NON-NLS-1$
+        simvarCol.getColumn().setText(IVariableMappingConstants.COL_NAME_SIM_VAR);
         treeColumnsSorter[2] = VariableMappingColumnSorterFactory.createSimVarSorter(treeViewer,
                 simvarCol.getColumn());
         layout.setColumnData(simvarCol.getColumn(), new ColumnWeightData(getColumnWeight(2), false));
         simvarCol.setEditingSupport(new SimVarEditingSupport(treeViewer, this));
 
         TreeViewerColumn unitCol = new TreeViewerColumn(treeViewer, SWT.NONE);
-        unitCol.getColumn().setText("Unit"); //$NON-NLS-1$
+        unitCol.getColumn().setText(IVariableMappingConstants.COL_NAME_UNIT);
         treeColumnsSorter[3] = VariableMappingColumnSorterFactory.createUnitSorter(treeViewer, unitCol.getColumn());
         layout.setColumnData(unitCol.getColumn(), new ColumnWeightData(getColumnWeight(3), false));
         unitCol.setEditingSupport(new UnitEditingSupport(treeViewer, this));
 
         // sorter index matches the tree column index (task column is the fifth column)
         TreeViewerColumn taskCol = new TreeViewerColumn(treeViewer, SWT.NONE);
-        taskCol.getColumn().setText("Task"); //$NON-NLS-1$
+        taskCol.getColumn().setText(IVariableMappingConstants.COL_NAME_TASK);
         treeColumnsSorter[4] = VariableMappingColumnSorterFactory.createTaskSorter(treeViewer, taskCol.getColumn());
         layout.setColumnData(taskCol.getColumn(), new ColumnWeightData(getColumnWeight(5), false));
         taskCol.setEditingSupport(new TaskEditingSupport(treeViewer, this));
 
         TreeViewerColumn descrCol = new TreeViewerColumn(treeViewer, SWT.NONE);
-        descrCol.getColumn().setText("Description"); //$NON-NLS-1$
+        descrCol.getColumn().setText(IVariableMappingConstants.COL_NAME_DESCR);
         treeColumnsSorter[5] = VariableMappingColumnSorterFactory.createDescrSorter(treeViewer, descrCol.getColumn());
         layout.setColumnData(descrCol.getColumn(), new ColumnWeightData(getColumnWeight(4), false));
         descrCol.setEditingSupport(new DescriptionEditingSupport(treeViewer, this));
@@ -593,7 +594,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
         }
 
         ICommandService cmdService = (ICommandService) RCPTools.getActiveWorkbenchWindowService(ICommandService.class);
-        Command command = cmdService.getCommand("command.vmapping.toggleGroupingState.editVariableMapping"); //$NON-NLS-1$
+        Command command = cmdService.getCommand(IVariableMappingConstants.TOGGLE_GROUPING_STATE_COMMAND_ID);
         State state = command.getState(RegistryToggleState.STATE_ID);
         // Grouped (tree) mode is the default when the toggle state holds no Boolean.
         Boolean tree = Boolean.TRUE;
@@ -610,7 +611,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
 
     private void setInput() {
         ICommandService cmdService = (ICommandService) RCPTools.getActiveWorkbenchWindowService(ICommandService.class);
-        Command command = cmdService.getCommand("command.vmapping.toggleGroupingState.editVariableMapping"); //$NON-NLS-1$
+        Command command = cmdService.getCommand(IVariableMappingConstants.TOGGLE_GROUPING_STATE_COMMAND_ID);
         State state = command.getState(RegistryToggleState.STATE_ID);
         Boolean tree = Boolean.TRUE;
         Object obj = state.getValue();
@@ -698,7 +699,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
             }
 
             // Only in the "<DeadLinks>" class is the row itself removed.
-            if (mappingClass.getMappingClass().getName().getDisplayText().equals("<DeadLinks>")) { //$NON-NLS-1$
+            if (mappingClass.getMappingClass().getName().getDisplayText().equals(IVariableMappingConstants.DUMMY_MAPPING_CLASS_NAME)) {
                 // delete attribute
                 mappingClass.getMappings().remove(variable);
             }
@@ -908,7 +909,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
         switch (commandId) {
         // Switching grouping back to tree mode restores the whole class list as input. Other
         // commands are ignored.
-        case "command.vmapping.toggleGroupingState.editVariableMapping": //$NON-NLS-1$
+        case IVariableMappingConstants.TOGGLE_GROUPING_STATE_COMMAND_ID:
             setInput();
             break;
         // no default

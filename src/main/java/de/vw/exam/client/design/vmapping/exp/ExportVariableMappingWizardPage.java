@@ -1,6 +1,7 @@
 package de.vw.exam.client.design.vmapping.exp;
 
 import de.vw.exam.client.design.vmapping.internal.AbstractImportExportMappingWizardPage;
+import de.vw.exam.client.design.vmapping.internal.MappingPlugin;
 import de.vw.exam.client.rpc.api.ExamServer;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 
@@ -52,7 +53,7 @@ public class ExportVariableMappingWizardPage extends AbstractImportExportMapping
 
             // A blank or whitespace-only path counts as missing.
             if (filePath == null || filePath.trim().length() == 0) {
-                status = new Status(IStatus.ERROR, "de.vw.exam.client.design.vmapping",
+                status = new Status(IStatus.ERROR, MappingPlugin.PLUGIN_ID,
                         "Please select a vmx-file as destination for the export.");
                 completed = false;
             }
@@ -62,13 +63,13 @@ public class ExportVariableMappingWizardPage extends AbstractImportExportMapping
 
                 // An existing file only gives a warning; the page can still finish.
                 if (f.exists())
-                    status = new Status(IStatus.WARNING, "de.vw.exam.client.design.vmapping",
+                    status = new Status(IStatus.WARNING, MappingPlugin.PLUGIN_ID,
                             "The given vmx-file already exists and will be overwritten without further notice.");
 
                 // Checked after the file test, so this ERROR replaces any overwrite warning.
                 if (selected == null) {
                     completed = false;
-                    status = new Status(IStatus.ERROR, "de.vw.exam.client.design.vmapping",
+                    status = new Status(IStatus.ERROR, MappingPlugin.PLUGIN_ID,
                             "Please select the VariableMapping you want to export.");
                 }
             }
@@ -76,7 +77,7 @@ public class ExportVariableMappingWizardPage extends AbstractImportExportMapping
 
         else {
             completed = false;
-            status = new Status(IStatus.ERROR, "de.vw.exam.client.design.vmapping",
+            status = new Status(IStatus.ERROR, MappingPlugin.PLUGIN_ID,
                     "Please create or open a project for export.");
         }
 

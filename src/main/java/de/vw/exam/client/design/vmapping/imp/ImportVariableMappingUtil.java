@@ -1,6 +1,7 @@
 package de.vw.exam.client.design.vmapping.imp;
 
 import de.vw.exam.client.design.vmapping.internal.MappingPlugin;
+import de.vw.exam.client.design.vmapping.preferences.MappingPreferenceConstants;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -31,7 +32,7 @@ public class ImportVariableMappingUtil {
     	File ret = null;
     	// An unset value gives an empty string from the preference store, so the empty check is
     	// what matters here.
-    	String filePath = MappingPlugin.getDefault().getPreferenceStore().getString("protocolPath");
+    	String filePath = MappingPlugin.getDefault().getPreferenceStore().getString(MappingPreferenceConstants.PROTOCOL_PATH);
     	if (filePath != null && !filePath.isEmpty()){
     		ret = new File(filePath);
     		// Return ret only, if the File is a valid directory

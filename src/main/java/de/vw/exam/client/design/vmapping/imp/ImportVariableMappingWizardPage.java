@@ -3,6 +3,7 @@ package de.vw.exam.client.design.vmapping.imp;
 import de.vw.exam.client.common.ui.controls.FieldDecorator;
 import de.vw.exam.client.common.ui.controls.FileFieldEditor;
 import de.vw.exam.client.design.vmapping.internal.AbstractImportExportMappingWizardPage;
+import de.vw.exam.client.design.vmapping.internal.MappingPlugin;
 import de.vw.exam.client.rpc.api.ExamServer;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.utilities.util.color.ColorHelper;
@@ -59,7 +60,7 @@ public class ImportVariableMappingWizardPage extends AbstractImportExportMapping
         createTreePart(parent);
 
         // Restores the import file path remembered in the dialog settings, if one exists.
-        String filename = getDialogSettings().get("lastFileLoc");
+        String filename = getDialogSettings().get(LAST_LOCATION_KEY);
 
         if (filename != null) {
             this.fileEditor.setStringValue(filename);
@@ -165,7 +166,7 @@ public class ImportVariableMappingWizardPage extends AbstractImportExportMapping
         // failing check sets the message.
         if (server == null || !server.isConnected()) {
             completed = false;
-            status = new Status(IStatus.ERROR, "de.vw.exam.client.design.vmapping", "Please create or open a project for import.");
+            status = new Status(IStatus.ERROR, MappingPlugin.PLUGIN_ID, "Please create or open a project for import.");
         } 
 
         else {
@@ -174,12 +175,12 @@ public class ImportVariableMappingWizardPage extends AbstractImportExportMapping
             String pFilePath = this.protocolFileEditor.getStringValue();
 
             if(pFilePath == null || pFilePath.trim().length() == 0){
-            	status = new Status(IStatus.ERROR, "de.vw.exam.client.design.vmapping", "Please select a protocol-file for the import.");
+            	status = new Status(IStatus.ERROR, MappingPlugin.PLUGIN_ID, "Please select a protocol-file for the import.");
             	completed = false;
             }
             
             else if (filePath == null || filePath.trim().length() == 0) {
-                status = new Status(IStatus.ERROR, "de.vw.exam.client.design.vmapping", "Please select a vmx-file as source for the import.");
+                status = new Status(IStatus.ERROR, MappingPlugin.PLUGIN_ID, "Please select a vmx-file as source for the import.");
                 completed = false;
             } 
             else{
@@ -187,14 +188,14 @@ public class ImportVariableMappingWizardPage extends AbstractImportExportMapping
             	// Check, if the given Protocolfile already exists and given an Information, that the file will be overwritten.
             	if (new File(pFilePath).exists()){
             		// The Protocol-File exists add a warning
-            		status = new Status(IStatus.WARNING, "de.vw.exam.client.design.vmapping", "The given protocol-file already exists and will be overwritten without further notice!");
+            		status = new Status(IStatus.WARNING, MappingPlugin.PLUGIN_ID, "The given protocol-file already exists and will be overwritten without further notice!");
             	}
 
             	// A missing selection replaces the overwrite warning with an error. The warning
             	// alone never blocks completion.
             	if (this.selected == null) {
             		completed = false;
-            		status = new Status(IStatus.ERROR, "de.vw.exam.client.design.vmapping", "Please select the VariableMapping you want to import to.");
+            		status = new Status(IStatus.ERROR, MappingPlugin.PLUGIN_ID, "Please select the VariableMapping you want to import to.");
             	}
             }
         }

@@ -132,17 +132,15 @@ public class ResolveImportConflictDialog extends TrayDialog {
       
       bAll = new Button(g, SWT.RADIO);
       bAll.setText("All");
-      // The number is the TaskFilter protocol type: 2 all, 3 changes, 4 any conflict, 5 missing
-      // rights, 6 shortname, 7 duplicate name, 8 parent class, 9 different names.
-      bAll.addSelectionListener(new OnSelectionProtocolRefresher(this, 2));
+      bAll.addSelectionListener(new OnSelectionProtocolRefresher(this, ProtocolType.GENERATE_TYPE_ALL));
 
       bDiff = new Button(g, SWT.RADIO);
       bDiff.setText("Changes");
-      bDiff.addSelectionListener(new OnSelectionProtocolRefresher(this, 3));
+      bDiff.addSelectionListener(new OnSelectionProtocolRefresher(this, ProtocolType.GENERATE_TYPE_CHANGESONLY));
       
       bConfs = new Button(g, SWT.RADIO);
       bConfs.setText("Conflicts");
-      bConfs.addSelectionListener(new OnSelectionProtocolRefresher(this, 4));
+      bConfs.addSelectionListener(new OnSelectionProtocolRefresher(this, ProtocolType.GENERATE_TYPE_CONFLICTSONLY));
      
       // The two empty labels fill the first row of the five-column group, so the five conflict
       // filters start on the second row.
@@ -151,23 +149,23 @@ public class ResolveImportConflictDialog extends TrayDialog {
       new Label(g, SWT.NONE);
       bRight = new Button(g, SWT.RADIO);
       bRight.setText("Missing Rights");
-      bRight.addSelectionListener(new OnSelectionProtocolRefresher(this, 5));
+      bRight.addSelectionListener(new OnSelectionProtocolRefresher(this, ProtocolType.GENERATE_TYPE_RIGHTSCONFLICTSONLY));
       
       bDiffNames = new Button(g, SWT.RADIO);
       bDiffNames.setText("Different Names");
-      bDiffNames.addSelectionListener(new OnSelectionProtocolRefresher(this, 9));
+      bDiffNames.addSelectionListener(new OnSelectionProtocolRefresher(this, ProtocolType.GENERATE_TYPE_DIFFNAMESONLY));
       
       bSNConf = new Button(g, SWT.RADIO);
       bSNConf.setText("ShortName Conflicts");
-      bSNConf.addSelectionListener(new OnSelectionProtocolRefresher(this, 6));
+      bSNConf.addSelectionListener(new OnSelectionProtocolRefresher(this, ProtocolType.GENERATE_TYPE_SHORTNAMECONFLICTSONLY));
       
       bANConf= new Button(g, SWT.RADIO);
       bANConf.setText("AttributeName Conflicts");
-      bANConf.addSelectionListener(new OnSelectionProtocolRefresher(this, 7));
+      bANConf.addSelectionListener(new OnSelectionProtocolRefresher(this, ProtocolType.GENERATE_TYPE_DUPLICATEATTNAMECONFLICTSONLY));
       
       bPTConf= new Button(g, SWT.RADIO);
       bPTConf.setText("ParentClass Conflicts");
-      bPTConf.addSelectionListener(new OnSelectionProtocolRefresher(this, 8));
+      bPTConf.addSelectionListener(new OnSelectionProtocolRefresher(this, ProtocolType.GENERATE_TYPE_PARENTCONFLICTSONLY));
 
       browser = new Browser(pComp, SWT.BORDER);
       gd = new GridData(SWT.FILL, SWT.FILL, true, true);
@@ -185,7 +183,7 @@ public class ResolveImportConflictDialog extends TrayDialog {
          }
       });
       // Runs last because refresh needs browser, bConfs and bAll. With conflicts it opens the
-      // Protocol tab on Conflicts (type 4); otherwise lastType goes back to 2 and All is selected.
+      // Protocol tab on Conflicts; otherwise lastType goes back to all and All is selected.
       refresh();
       // Generates unconditionally for whatever type refresh left in lastType.
       refreshProtocol();
@@ -314,16 +312,16 @@ public class ResolveImportConflictDialog extends TrayDialog {
       for (TreeColumn tc : mappingTV.getTree().getColumns()) {
          tc.pack();
       }
-      // True only if the type changed to 4 and the generated protocol contains a task with
-      // conflicts. If lastType already was 4, nothing is generated and the else branch runs.
-      if(refreshProtocol(4)) {
+      // True only if the type changed to conflicts and the generated protocol contains a task with
+      // conflicts. If lastType already was conflicts, nothing is generated and the else branch runs.
+      if(refreshProtocol(ProtocolType.GENERATE_TYPE_CONFLICTSONLY)) {
          folder.setSelection(1);
          bConfs.setSelection(true);
       }
       else {
          // Set directly, so no protocol is generated here; the flag leaves regeneration to the
          // next tab switch.
-         lastType = 2;
+         lastType = ProtocolType.GENERATE_TYPE_ALL;
          refreshProtocolRequired = true;
          bAll.setSelection(true);
       }
@@ -333,10 +331,10 @@ public class ResolveImportConflictDialog extends TrayDialog {
       return lastType;
    }
    
-   // protocol type currently shown, 2 = all entries
-   private int lastType = 2;
+   // protocol type currently shown
+   private int lastType = ProtocolType.GENERATE_TYPE_ALL;
    // protocol type last generated, taken back into lastType when generating another one fails
-   private int generatedType = 2;
+   private int generatedType = ProtocolType.GENERATE_TYPE_ALL;
    /**
     * Returns false without regenerating when the type is already shown; the radio listener does
     * not check getSelection.
@@ -419,13 +417,13 @@ public class ResolveImportConflictDialog extends TrayDialog {
 
          List<VMImportTaskTO> tasks = getProtocolTasks();
 
-         monitor.beginTask("Creating Variable mapping protocol",-1);
+         monitor.beginTask("Creating Variable mapping protocol",IProgressMonitor.UNKNOWN);
          
          File pFile = new File(pFilePath);
          ProtocolGenerator gen = new ProtocolGenerator(pFile);
          gen.writeProtocol(tasks, title);
-         // Checks only the filtered tasks. With type 4 any task at all means a conflict, while
-         // type 3 hides conflicts on protocol-only tasks.
+         // Checks only the filtered tasks. With conflicts only any task at all means a conflict, while
+         // changes only hides conflicts on protocol-only tasks.
          for (VMImportTaskTO t : tasks) {
             if(!t.getConflicts().isEmpty()) {
                isConflictTaskFound = true;

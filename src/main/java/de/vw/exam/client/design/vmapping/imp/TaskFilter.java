@@ -11,8 +11,8 @@ import de.vw.exam.shared.ws1.varmapping.VMProtocolTaskTO;
 import de.vw.exam.shared.ws1.varmapping.VMShortnameConflictTO;
 
 /**
- * Decides by protocol type which tasks go into the protocol. Types outside 0 and 2 to 9 select
- * every task, like type 2.
+ * Decides by protocol type which tasks go into the protocol. Types that no ProtocolType
+ * constant names select every task, like GENERATE_TYPE_ALL.
  */
 public class TaskFilter {
    
@@ -24,24 +24,24 @@ public class TaskFilter {
    
    public boolean select(VMImportTaskTO task) {
       switch (protocolType) {
-         case 0: // nothing
+         case ProtocolType.GENERATE_TYPE_NONE: // nothing
             return false;
             
-         case 3: // changes only
+         case ProtocolType.GENERATE_TYPE_CHANGESONLY: // changes only
             // Everything except protocol-only tasks.
             return !(task instanceof VMProtocolTaskTO);
             
-         case 4: // any conflict
+         case ProtocolType.GENERATE_TYPE_CONFLICTSONLY: // any conflict
             return !task.getConflicts().isEmpty();
 
-         case 2: // all
+         case ProtocolType.GENERATE_TYPE_ALL: // all
             return true;
             
-         case 5: // missing rights
-         case 6: // shortname conflicts
-         case 7: // duplicate name conflicts
-         case 8: // parent class conflicts
-         case 9: // different names
+         case ProtocolType.GENERATE_TYPE_RIGHTSCONFLICTSONLY: // missing rights
+         case ProtocolType.GENERATE_TYPE_SHORTNAMECONFLICTSONLY: // shortname conflicts
+         case ProtocolType.GENERATE_TYPE_DUPLICATEATTNAMECONFLICTSONLY: // duplicate name conflicts
+         case ProtocolType.GENERATE_TYPE_PARENTCONFLICTSONLY: // parent class conflicts
+         case ProtocolType.GENERATE_TYPE_DIFFNAMESONLY: // different names
             return filterConflicts(task);
             
       }
@@ -56,20 +56,20 @@ public class TaskFilter {
          boolean match = false;
          switch (protocolType) {
             // Missing rights covers both general and functional right conflicts.
-            case 5:
+            case ProtocolType.GENERATE_TYPE_RIGHTSCONFLICTSONLY:
                match = conflict instanceof VMMissingRightsConflictTO || 
                        conflict instanceof VMMissingFunctionalRightConflictTO;
                break;
-            case 6:
+            case ProtocolType.GENERATE_TYPE_SHORTNAMECONFLICTSONLY:
                match = conflict instanceof VMShortnameConflictTO;
                break;
-            case 7:
+            case ProtocolType.GENERATE_TYPE_DUPLICATEATTNAMECONFLICTSONLY:
                match = conflict instanceof VMDuplicateNameConflictTO;
                break;
-            case 8:
+            case ProtocolType.GENERATE_TYPE_PARENTCONFLICTSONLY:
                match = conflict instanceof VMContainerConflictTO;
                break;
-            case 9:
+            case ProtocolType.GENERATE_TYPE_DIFFNAMESONLY:
                match = conflict instanceof VMNameConflictTO;
          }
          if(match)

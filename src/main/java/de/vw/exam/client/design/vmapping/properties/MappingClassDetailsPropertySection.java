@@ -18,6 +18,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
+import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetWidgetFactory;
 
 /**
@@ -124,7 +125,7 @@ public class MappingClassDetailsPropertySection extends AbstractDetailsPropertyS
 		busType.getCcombo().setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, true, false));
 		// Marks the combo so the forms toolkit paints a text-style border around it, matching the
 		// text fields above.
-		busType.getCcombo().setData("FormWidgetFactory.drawBorder", "textBorder");
+		busType.getCcombo().setData(FormToolkit.KEY_DRAW_BORDER, FormToolkit.TEXT_BORDER);
 		addWidget(busType.getCcombo());
 		
 		factory.createLabel(clientArea, "Flexray-Channel:");
@@ -132,7 +133,7 @@ public class MappingClassDetailsPropertySection extends AbstractDetailsPropertyS
 		flexrayType = new EnumCCombo<BusTypeDetail>(clientArea, BusTypeDetail.VALUES, true);
 		factory.adapt(flexrayType.getCcombo(), false, false);
 		flexrayType.getCcombo().setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, true, false));
-		flexrayType.getCcombo().setData("FormWidgetFactory.drawBorder", "textBorder");
+		flexrayType.getCcombo().setData(FormToolkit.KEY_DRAW_BORDER, FormToolkit.TEXT_BORDER);
 		addWidget(flexrayType.getCcombo());
 		
 		/* check buttons */

@@ -32,6 +32,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
+import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetWidgetFactory;
 
 /**
@@ -144,7 +145,7 @@ public class MappingVariableDetailsPropertySection
 		gd = new GridData(SWT.FILL, SWT.BEGINNING, true, false);
 		gd.horizontalSpan = 3;
 		busAttType.getCcombo().setLayoutData(gd);
-		busAttType.getCcombo().setData("FormWidgetFactory.drawBorder", "textBorder");
+		busAttType.getCcombo().setData(FormToolkit.KEY_DRAW_BORDER, FormToolkit.TEXT_BORDER);
 		addWidget(busAttType.getCcombo());
 
 		/* flexray type */
@@ -157,7 +158,7 @@ public class MappingVariableDetailsPropertySection
 		gd = new GridData(SWT.FILL, SWT.BEGINNING, true, false);
 		gd.horizontalSpan = 3;
 		flexrayType.getCcombo().setLayoutData(gd);
-		flexrayType.getCcombo().setData("FormWidgetFactory.drawBorder", "textBorder");
+		flexrayType.getCcombo().setData(FormToolkit.KEY_DRAW_BORDER, FormToolkit.TEXT_BORDER);
 		addWidget(flexrayType.getCcombo());
 
 		/* default short name */

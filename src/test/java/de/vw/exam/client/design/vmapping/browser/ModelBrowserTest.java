@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.vw.exam.client.application.Application;
 import de.vw.exam.client.common.ui.browser.BrowserTools;
 import de.vw.exam.client.common.ui.browser.ModelBrowserView;
 import de.vw.exam.client.design.vmapping.UiTestUtil;
@@ -44,7 +45,7 @@ public class ModelBrowserTest {
 		ShortnameTO sn = new ShortnameTO();
 		sn.setId("snTorque");
 		sn.setType(ElementKind.SHORT_NAME);
-		BrowserTools.showInBrowser("perspective.modeler.nonRestricted", ModelBrowserView.ID, sn);
+		BrowserTools.showInBrowser(Application.PERSPECTIVE_ID, ModelBrowserView.ID, sn);
 
 		ModelBrowserView view = (ModelBrowserView) RCPTools.showView(ModelBrowserView.ID);
 		ModelElementTO selected = (ModelElementTO) view.getViewer().getStructuredSelection().getFirstElement();

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.vw.exam.client.design.vmapping.IVariableMappingConstants;
 import de.vw.exam.client.design.vmapping.UiTestUtil;
 import de.vw.exam.client.design.vmapping.internal.MappingPlugin;
 import de.vw.exam.client.design.vmapping.preferences.MappingPreferenceConstants;
@@ -232,12 +233,12 @@ public class VariableMappingEditorTest {
 		execute("command.common.collapseAll");
 		assertEquals(0, editor.treeViewer.getExpandedElements().length);
 
-		execute("command.vmapping.toggleGroupingState.editVariableMapping");
+		execute(IVariableMappingConstants.TOGGLE_GROUPING_STATE_COMMAND_ID);
 		try {
 			selectInBrowser("mcEngine");
 			assertEquals(List.of("Speed", "Temperature", "Torque"), texts(editor.treeViewer.getTree().getItems()));
 		} finally {
-			execute("command.vmapping.toggleGroupingState.editVariableMapping");
+			execute(IVariableMappingConstants.TOGGLE_GROUPING_STATE_COMMAND_ID);
 		}
 		assertEquals(List.of("<DeadLinks>", "Mc_Engine"), texts(editor.treeViewer.getTree().getItems()));
 	}

@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.vw.exam.client.design.vmapping.UiTestUtil;
 import de.vw.exam.client.design.vmapping.exp.ExportVariableMappingJob;
 import de.vw.exam.client.design.vmapping.internal.MappingPlugin;
+import de.vw.exam.client.design.vmapping.preferences.MappingPreferenceConstants;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.server.stub.ModelServerStub;
 import de.vw.exam.shared.ws1.base.VariableMappingTO;
@@ -72,7 +73,7 @@ public class ImportVariableMappingWizardTest {
 		VMMappingTO speed = engineClass.getMappings().get(0);
 		assertEquals("Model/Engine/n_Eng", speed.getSimulationVariable());
 		assertEquals("snEngineSpeed", speed.getShortnameRef().getId());
-		Path protocol = Files.list(dir).filter(p -> p.toString().endsWith(".protocol.html")).findFirst().orElseThrow();
+		Path protocol = Files.list(dir).filter(p -> p.toString().endsWith(ImportVariableMappingUtil.PROTOCOL_EXT)).findFirst().orElseThrow();
 		String html = Files.readString(protocol);
 		assertTrue(html.contains("Set Category of VariableMapping to Engine")
 				&& html.contains("Create mapping value for variable Torque in instance Mc_Engine with ENG_TORQUE;"), html);
@@ -132,7 +133,7 @@ public class ImportVariableMappingWizardTest {
 	 * tree.
 	 */
 	private static List<String> importInto(Path file, String button) throws Exception {
-		MappingPlugin.getDefault().getPreferenceStore().setValue("protocolPath", file.getParent().toString());
+		MappingPlugin.getDefault().getPreferenceStore().setValue(MappingPreferenceConstants.PROTOCOL_PATH, file.getParent().toString());
 		WizardDialog dialog = openWizard(PlatformUI.getWorkbench().getImportWizardRegistry(),
 				ImportVariableMappingWizard.class.getName(), StructuredSelection.EMPTY);
 		texts(dialog.getShell()).get(0).setText(file.toString());

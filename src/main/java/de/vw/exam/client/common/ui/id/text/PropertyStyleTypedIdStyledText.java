@@ -1,5 +1,6 @@
 package de.vw.exam.client.common.ui.id.text;
 
+import de.vw.exam.client.application.Application;
 import de.vw.exam.client.common.ui.browser.BrowserTools;
 import de.vw.exam.client.common.ui.browser.ModelBrowserView;
 import de.vw.exam.client.utilities.util.datatypes.TextSegment;
@@ -31,7 +32,7 @@ public class PropertyStyleTypedIdStyledText extends StyledText {
 			int offset = getOffsetAtPoint(new Point(event.x, event.y));
 			for (TextSegment segment : segments) {
 				if (segment.contains(offset)) {
-					BrowserTools.showInBrowser("perspective.modeler.nonRestricted", ModelBrowserView.ID, //$NON-NLS-1$
+					BrowserTools.showInBrowser(Application.PERSPECTIVE_ID, ModelBrowserView.ID,
 							(BrowserElementTO) segment.getData());
 				}
 			}
