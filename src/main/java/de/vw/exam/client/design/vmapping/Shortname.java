@@ -50,14 +50,14 @@ public class Shortname {
 	private static String getShortNameRefLinkOrShortNameNameOrDefaultShortNameLink(VMMappingTO mapping) {
 		ShortnameTO shortnameRef = mapping.getShortnameRef();
 		if (shortnameRef != null) {
-			return TypedIdUtil.getDatabaseText(Arrays.asList((ModelElementTO) shortnameRef));
+			return TypedIdUtil.getDatabaseText(Arrays.asList(shortnameRef));
 		}
 		if (!Util.isEmpty(mapping.getShortnameName())) {
 			return mapping.getShortnameName();
 		}
 		ShortnameTO defaultSN = mapping.getDefaultShortname();
 		if (defaultSN != null) {
-			return TypedIdUtil.getDatabaseText(Arrays.asList((ModelElementTO) defaultSN));
+			return TypedIdUtil.getDatabaseText(Arrays.asList(defaultSN));
 		}
 		return null;
 	}
@@ -217,8 +217,7 @@ public class Shortname {
 		try {
 			Pattern pattern = Pattern.compile(patternStr);
 			Matcher matcher = pattern.matcher(className);
-			boolean matchFound = matcher.find();
-			if (matchFound) {
+			if (matcher.find()) {
 				// replaceAll resets the matcher and rewrites every match, not only the one find
 				// located.
 				return matcher.replaceAll(replaceStr) + attName;

@@ -54,7 +54,7 @@ public class MappingDropTargetAdapter extends DropTargetAdapter {
 
   @Override
   public void dragOver(final DropTargetEvent event) {
-    final LocalSelectionTransfer dataTransfer = (LocalSelectionTransfer) LocalSelectionTransfer
+    final LocalSelectionTransfer dataTransfer = LocalSelectionTransfer
         .getTransfer();
     final IStructuredSelection selection = (IStructuredSelection) dataTransfer
         .getSelection();
@@ -125,8 +125,7 @@ public class MappingDropTargetAdapter extends DropTargetAdapter {
       }
       final VMMappingTO mapping = (VMMappingTO) item.getData();
       final IStructuredSelection selection = (IStructuredSelection) event.data;
-      final Object element = selection.getFirstElement();
-      final ShortnameTO sn = (ShortnameTO) element;
+      final ShortnameTO sn = (ShortnameTO) selection.getFirstElement();
       // A shortname may be linked to only one mapping in the variable mapping. A duplicate shows
       // an error and the mapping is left unchanged.
       if (!this.validator.isValid(mapping,sn)) {
@@ -166,7 +165,7 @@ public class MappingDropTargetAdapter extends DropTargetAdapter {
         event.currentDataType)) {
       return false;
     }
-    final LocalSelectionTransfer dataTransfer = (LocalSelectionTransfer) LocalSelectionTransfer
+    final LocalSelectionTransfer dataTransfer = LocalSelectionTransfer
         .getTransfer();
     final IStructuredSelection selection = (IStructuredSelection) dataTransfer
         .getSelection();

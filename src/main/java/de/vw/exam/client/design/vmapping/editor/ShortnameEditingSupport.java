@@ -51,7 +51,7 @@ public class ShortnameEditingSupport extends TextEditingSupport {
 
     // A new cell editor is built on each call. Clicking a link opens its target in the model
     // browser. A null target is ignored.
-    final CellEditor cellEditor = new ShortnameCellEditor(viewer) {
+    return new ShortnameCellEditor(viewer) {
       @Override
       protected void asyncExecClickOn(final BrowserElementTO b) {
         if (b != null) {
@@ -60,8 +60,6 @@ public class ShortnameEditingSupport extends TextEditingSupport {
         }
       }
     };
-
-    return cellEditor;
   }
 
   /*

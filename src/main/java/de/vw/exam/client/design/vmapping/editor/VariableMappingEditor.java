@@ -23,7 +23,6 @@ import de.vw.exam.client.utilities.util.rcp.RCPTools;
 import de.vw.exam.client.utilities.util.util.ContextUtil;
 import de.vw.exam.shared.ecore.data.ExamProxy;
 import de.vw.exam.shared.ws1.anyeditor.LockedObjectTO;
-import de.vw.exam.shared.ws1.anyeditor.RefContextResidentTO;
 import de.vw.exam.shared.ws1.base.MappingClassTO;
 import de.vw.exam.shared.ws1.base.MappingVariableTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
@@ -140,7 +139,6 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
         // A model is loaded only for element-id inputs; super.init runs for every input.
         if (input instanceof IElementIdEditorInput) {
             try {
-                ((IElementIdEditorInput) input).getElementId();
                 ElementVersionIdTO versionId = ((IElementIdEditorInput) input).getElementVersionId();
 
                 context = ExamServerRepo.INSTANCE.srv().vmapping().load(versionId);
@@ -176,11 +174,9 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
         GridLayout layout = new GridLayout(1, true);
         parent.setLayout(layout);
 
-        GridData gd = new GridData();
-
         // add a treecomposite to be the only child of the parent
         Composite c = new Composite(parent, 16);
-        gd = new GridData(SWT.FILL, SWT.FILL, true, true);
+        GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true);
 
         Tree tree = createTree(c);
 
@@ -190,7 +186,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
         getSite().setSelectionProvider(treeViewer);
 
         // Register update on command state
-        ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+        ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
         // Lets postExecuteSuccess react to the grouping toggle. It is removed again in dispose.
         commandService.addExecutionListener(this);
 
@@ -257,7 +253,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
                 shortnameCol.getColumn());
         layout.setColumnData(shortnameCol.getColumn(), new ColumnWeightData(getColumnWeight(1), false));
         shortnameCol.setEditingSupport(new ShortnameEditingSupport(treeViewer, this,
-                (VMVariableMappingCTO) model));
+                model));
 
         TreeViewerColumn simvarCol = new TreeViewerColumn(treeViewer, SWT.NONE);
         simvarCol.getColumn().setText(IVariableMappingConstants.COL_NAME_SIM_VAR);
@@ -298,7 +294,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
         }
 
         new MappingDropTargetAdapter(treeViewer.getControl(),
-                new DuplicateShortnameLinkValidator((VMVariableMappingCTO) model), this);
+                new DuplicateShortnameLinkValidator(model), this);
 
         // bind data to the treeviewer
         bind(treeViewer);
@@ -364,7 +360,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
         // columns[4] is the Description column and columns[5] the Task column, following the array
         // built in createTree.
         columns[0].setLabelProvider(new VMNameLabelProvider(observableMaps));
-        columns[1].setLabelProvider(new VMShortnameLabelProvider((VMVariableMappingCTO) model, observableMaps));
+        columns[1].setLabelProvider(new VMShortnameLabelProvider(model, observableMaps));
         columns[2].setLabelProvider(new VMSimvarLabelProvider(observableMaps));
         columns[3].setLabelProvider(new VMUnitLabelProvider(observableMaps));
         columns[4].setLabelProvider(new VMDescriptionLabelProvider(observableMaps));
@@ -456,21 +452,21 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
         if (server != null && server.isConnected()) {
 
             // create new shortnames if necessary
-            Shortname.buildShortName((VMVariableMappingCTO) model);
+            Shortname.buildShortName(model);
 
             // Add missing entries into context
             for (VMMappingClassTO c : model.getClasses()) {
-                ((VMVariableMappingCTO) model).getContext().add(c.getMappingClass());
+                model.getContext().add(c.getMappingClass());
                 ExamProxy.setProxyURI(c.getMappingClass());
                 for (VMMappingTO m : c.getMappings()) {
                     MappingVariableTO att = m.getReferredAttribute();
                     if (att != null) {
-                        ((VMVariableMappingCTO) model).getContext().add(att);
+                        model.getContext().add(att);
                         ExamProxy.setProxyURI(att);
                     }
                     ShortnameTO sn = m.getShortnameRef();
                     if (sn != null) {
-                        ((VMVariableMappingCTO) model).getContext().add(sn);
+                        model.getContext().add(sn);
                         ExamProxy.setProxyURI(sn);
                     }
                 }
@@ -478,7 +474,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
 
             try {
                 EList<ModelElementTO> containedElementsPool = context.getContainedElementsPool();
-                LockedObjectTO rval = server.vmapping().save((VMVariableMappingCTO) model, containedElementsPool);
+                LockedObjectTO rval = server.vmapping().save(model, containedElementsPool);
                 updateModelLockingStatus(rval);
                 // The dirty flag is cleared only after the server accepts the save and the lock
                 // status is updated.
@@ -486,7 +482,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
                 firePropertyChange(IEditorPart.PROP_DIRTY);
             } finally {
                 // recover context
-                context.setContextResident((RefContextResidentTO) model);
+                context.setContextResident(model);
             }
         }
     }
@@ -495,7 +491,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
     public void dispose() {
         getEditorSite().getWorkbenchWindow().getPartService().removePartListener(this);
         getSite().getPage().removeSelectionListener("view.modeler.modelbrowser.nonRestricted", this); //$NON-NLS-1$
-        ICommandService commandService = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+        ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
         commandService.removeExecutionListener(this);
 
         super.dispose();
@@ -533,7 +529,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
         List<Object> toSelect = new ArrayList<>();
         for (String id : typedIds) {
 
-            for (VMMappingClassTO cls : ((VMVariableMappingCTO) model).getClasses()) {
+            for (VMMappingClassTO cls : model.getClasses()) {
 
                 // A class id match ends the search for that id, so that class's mappings are not
                 // checked against it.
@@ -593,7 +589,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
             }
         }
 
-        ICommandService cmdService = (ICommandService) RCPTools.getActiveWorkbenchWindowService(ICommandService.class);
+        ICommandService cmdService = RCPTools.getActiveWorkbenchWindowService(ICommandService.class);
         Command command = cmdService.getCommand(IVariableMappingConstants.TOGGLE_GROUPING_STATE_COMMAND_ID);
         State state = command.getState(RegistryToggleState.STATE_ID);
         // Grouped (tree) mode is the default when the toggle state holds no Boolean.
@@ -610,7 +606,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
     }
 
     private void setInput() {
-        ICommandService cmdService = (ICommandService) RCPTools.getActiveWorkbenchWindowService(ICommandService.class);
+        ICommandService cmdService = RCPTools.getActiveWorkbenchWindowService(ICommandService.class);
         Command command = cmdService.getCommand(IVariableMappingConstants.TOGGLE_GROUPING_STATE_COMMAND_ID);
         State state = command.getState(RegistryToggleState.STATE_ID);
         Boolean tree = Boolean.TRUE;
@@ -748,8 +744,7 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
                     }
                     // give access to this private field via reflection
                     cellEditorField.setAccessible(true);
-                    Object cellEditor = cellEditorField.get(viewerEditor);
-                    return (CellEditor) cellEditor;
+                    return (CellEditor) cellEditorField.get(viewerEditor);
                 } catch (NoSuchFieldException | SecurityException | IllegalArgumentException | IllegalAccessException e) {
                     e.printStackTrace();
                     return null;
@@ -885,7 +880,6 @@ public class VariableMappingEditor extends AbstractExamEditor<VMVariableMappingC
             Object data = item.getData();
             result.add(data);
             if (data instanceof VMMappingClassTO) {
-                treeViewer.getSortedChildren(data);
                 for (Object child : treeViewer.getSortedChildren(data)) {
                     result.add(child);
                 }

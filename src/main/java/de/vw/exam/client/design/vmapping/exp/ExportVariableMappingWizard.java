@@ -78,11 +78,9 @@ public class ExportVariableMappingWizard extends Wizard
      */
     @Override
     public void addPages() {
-        String des = "Export the selected VariableMapping as XML to a VMX-file."; //$NON-NLS-1$
-
         // The description set here replaces the one the page constructor sets.
         page = new ExportVariableMappingWizardPage(currentSelection);
-        page.setDescription(des);
+        page.setDescription("Export the selected VariableMapping as XML to a VMX-file."); //$NON-NLS-1$
         // Relies on init having run first; before that, helpID is null.
         page.setHelp(getHelpID());
 

@@ -105,8 +105,6 @@ public class CreateImportStructureJob extends ServerProgressJob<RefContextTO> {
      */
     @Override
     protected IStatus handleResult(final RefContextTO result) {
-        final RefContextTO ctx = result;
-
         // syncExec runs the dialog on the UI thread and blocks this job thread until the dialog is
         // closed and the follow-up jobs are scheduled. Only then does super.handleResult run.
         PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
@@ -122,7 +120,7 @@ public class CreateImportStructureJob extends ServerProgressJob<RefContextTO> {
 
                 // Create the dialog...
                 ResolveImportConflictDialog dlg = new ResolveImportConflictDialog(shell,
-                        (VMImportVariableMappingCTO)ctx.getContextResident(), CreateImportStructureJob.this.protocolFile, title);
+                        (VMImportVariableMappingCTO)result.getContextResident(), CreateImportStructureJob.this.protocolFile, title);
                 int returncode = dlg.open();
 
                 // Stop if the dialog was cancelled

@@ -48,11 +48,9 @@ public class ImportVariableMappingWizard extends Wizard implements IImportWizard
      */
     @Override
     public void addPages() {
-		String des = "Import the vmx-file into the selected VariableMapping.";
-        
         // currentSelection and helpID are set in init, which the workbench calls before addPages.
         this.page = new ImportVariableMappingWizardPage(this.currentSelection);
-        this.page.setDescription(des);
+        this.page.setDescription("Import the vmx-file into the selected VariableMapping.");
         this.page.setHelp(getHelpID());
         addPage(this.page);
 

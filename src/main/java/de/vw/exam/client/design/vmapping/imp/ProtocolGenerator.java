@@ -62,12 +62,11 @@ public class ProtocolGenerator {
 	
 	private static String getTableWithHeaderHtml(String title) {
 		// A null title leaves out both the head title and the bold heading above the table.
-		String ret = "<html><head>"
+		return "<html><head>"
 				+ (title == null ? "" : ( "<title>" + title + "</title>" ))
 				+ "</head><body>"
 				+ (title == null ? "" : ( "<b><font size=1>" + title + "</font></b>" ))
 				+ "<table border=\"1\" style=\"font-size:8pt\"><tr><th>Description</th></tr>";
-		return ret;
 	}
 	
 	private static String getTableWithEndHtml() {

@@ -207,7 +207,6 @@ public abstract class AbstractMappingsPropertySection extends
 		detailSection.setClient(clientArea);
 		clientArea.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB,
 				TableWrapData.TOP));
-		layout = new TableWrapLayout();
 		layout.numColumns = 2;
 		clientArea.setLayout(layout);
 		factory.paintBordersFor(clientArea);

@@ -41,10 +41,9 @@ public class MappingVariableListPropertySection extends AbstractAttributeListPro
 	    Form memberForm, 
 	    TabbedPropertySheetWidgetFactory factory) 
     {
-	MappingVariableListItemPropertySection mappingVariableDetailsSection = null;
 	// Each details section gets this list section so it can resolve full names. createSection runs
 	// before returning, so the caller gets a section whose controls already exist.
-	mappingVariableDetailsSection = new MappingVariableListItemPropertySection(this);
+	MappingVariableListItemPropertySection mappingVariableDetailsSection = new MappingVariableListItemPropertySection(this);
 	mappingVariableDetailsSection.createSection(memberForm,factory);
 	return mappingVariableDetailsSection;
     }

@@ -63,16 +63,14 @@ public class NewVariableMappingWizardPage
 		} catch (RemoteException | ExamException e) {
 			Log.logger(this).error("Requesting available VariableMapping Categories failed.", e);
 		}
-		final BrowserElementTO browserRoot = catEnum;
-		
-		this.selElementWizControls = getSelElementWizControlsObj(browserRoot);
+		this.selElementWizControls = getSelElementWizControlsObj(catEnum);
 		
 		this.selElementWizControls.createControls(parent, getShell(), true, true);
 		this.selElementWizControls.getSelectButton().setData("name", "selectCategory");
 		
 		// Without a root the dialog has nothing to browse. Select and clear are disabled, so the
 		// user cannot pick a category.
-		if (browserRoot == null) {
+		if (catEnum == null) {
 			this.selElementWizControls.getSelectButton().setEnabled(false);
 			this.selElementWizControls.getClearButton().setEnabled(false);
 		}
@@ -115,8 +113,7 @@ public class NewVariableMappingWizardPage
 				if (button == Window.OK) {
 					final Object result = browser.getFirstResult();
 					if (result instanceof BrowserElementTO) {
-						final LiteralBrowserTO castedResult = (LiteralBrowserTO) result;
-						return castedResult;
+						return (LiteralBrowserTO) result;
 					} else {
 						return null;
 					}

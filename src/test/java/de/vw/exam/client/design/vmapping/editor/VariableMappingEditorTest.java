@@ -48,7 +48,6 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -321,7 +320,7 @@ public class VariableMappingEditorTest {
 		dndEvent.widget = target;
 		Constructor<DropTargetEvent> constructor = DropTargetEvent.class.getConstructor(eventType.getDeclaringClass());
 		DropTargetEvent event = constructor.newInstance(dndEvent);
-		event.item = (Widget) row;
+		event.item = row;
 		event.currentDataType = transfer.getSupportedTypes()[0];
 		if (transfer instanceof LocalSelectionTransfer) {
 			LocalSelectionTransfer.getTransfer().setSelection(new StructuredSelection(data));

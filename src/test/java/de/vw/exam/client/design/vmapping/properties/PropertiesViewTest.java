@@ -142,7 +142,7 @@ public class PropertiesViewTest {
 			assertFalse(s.synchWidgetsToModel(category));
 
 			show(el("vmReleased"), "variableMapping");
-			assertFalse(((CCombo) after("Category:")).isEnabled());
+			assertFalse(after("Category:").isEnabled());
 		} finally {
 			srv().storeDetails(before);
 		}
