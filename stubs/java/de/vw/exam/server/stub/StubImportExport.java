@@ -202,9 +202,9 @@ class StubImportExport {
 		List<ValueRow> rows = repository.values(mappingId);
 		Refs refs = new Refs();
 		VMImportVariableMappingCTO cto = new VMImportVariableMappingCTO();
-		String readOnly = repository.lockState(mappingId, StubRepository.USER).getLockedBy();
+		String refused = repository.lockState(mappingId, StubRepository.USER).getReason();
 		cto.setUpdateTask(with(categoryTask(vm, root.getAttribute(CATEGORY_UUID)),
-				readOnly == null ? null : new VMMissingRightsConflictTO(vm.name())));
+				refused == null ? null : new VMMissingRightsConflictTO(vm.name())));
 		Map<String, Integer> inFile = new LinkedHashMap<>();
 		NodeList variables = root.getElementsByTagName(VARIABLE);
 		for (int i = 0; i < variables.getLength(); i++) {
@@ -381,16 +381,16 @@ class StubImportExport {
 	 */
 	private static String key(VMMappingVariableTO v) {
 		ShortnameTO sn = v.getShortnameRef();
-		return String.join(";", sn != null ? sn.getName().getDisplayText() : nz(v.getShortnameName()),
-				sn != null ? sn.getId() : "", nz(v.getSimulationVariable()), nz(v.getUnit()), nz(v.getTask()),
-				nz(v.getDescription()));
+		return String.join(";", sn != null ? sn.getName().getDisplayText() : nullToEmpty(v.getShortnameName()),
+				sn != null ? sn.getId() : "", nullToEmpty(v.getSimulationVariable()), nullToEmpty(v.getUnit()),
+				nullToEmpty(v.getTask()), nullToEmpty(v.getDescription()));
 	}
 
 	private static boolean isEmpty(VMMappingVariableTO v) {
 		return key(v).replace(";", "").isEmpty();
 	}
 
-	private static String nz(String s) {
+	private static String nullToEmpty(String s) {
 		return s == null ? "" : s;
 	}
 
@@ -425,7 +425,7 @@ class StubImportExport {
 	 */
 	private void apply(String mappingId, List<VMImportTaskTO> tasks) throws ExamException {
 		Element vm = repository.require(mappingId, ElementKind.VARIABLE_MAPPING);
-		String refused = repository.lockState(mappingId, StubRepository.USER).getLockedBy();
+		String refused = repository.lockState(mappingId, StubRepository.USER).getReason();
 		if (refused != null) {
 			throw new ExamException(refused);
 		}

@@ -159,7 +159,7 @@ final class StubRepository {
 					continue;
 				}
 				try {
-					readLine(line.split("\t", -1));
+					readRecord(line.split("\t", -1));
 				} catch (RuntimeException e) {
 					throw new IOException(model + " line " + lineNo + ": " + e.getMessage(), e);
 				}
@@ -210,7 +210,7 @@ final class StubRepository {
 		return new Element(e.kind(), e.id(), e.parentId(), name.toString(), attributes);
 	}
 
-	private void readLine(String[] f) {
+	private void readRecord(String[] f) {
 		switch (f[0]) {
 		case "element" -> putElement(new Element(ElementKind.valueOf(f[1]), f[2], "-".equals(f[3]) ? null : f[3], f[4],
 				f.length > 5 ? parseMap(f[5]) : Map.of()));
@@ -408,7 +408,7 @@ final class StubRepository {
 	 */
 	synchronized LockedObjectTO lock(String id, String user) throws ExamException {
 		LockedObjectTO state = lockState(id, user);
-		if (state.getLockedBy() == null) {
+		if (state.getReason() == null) {
 			locks.put(id, user);
 			return new LockedObjectTO(true, null);
 		}

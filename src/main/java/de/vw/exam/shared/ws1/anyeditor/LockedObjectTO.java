@@ -7,11 +7,11 @@ public class LockedObjectTO {
 
 	private boolean locked;
 
-	private String lockedBy;
+	private String reason;
 
-	public LockedObjectTO(boolean locked, String lockedBy) {
+	public LockedObjectTO(boolean locked, String reason) {
 		this.locked = locked;
-		this.lockedBy = lockedBy;
+		this.reason = reason;
 	}
 
 	/**
@@ -24,7 +24,7 @@ public class LockedObjectTO {
 	/**
 	 * Why the user holds no lock, or null.
 	 */
-	public String getLockedBy() {
-		return lockedBy;
+	public String getReason() {
+		return reason;
 	}
 }

@@ -30,15 +30,15 @@ public class ExportVariableMappingJob extends ServerFileProgressJob {
     /**
      * Creates a new Export Job for the given VariableMapping, exporting to the given file.
      * 
-     * @param man
+     * @param mapping
      *            The VariableMapping.
      * @param filename
      *            The filename.
      */
-    public ExportVariableMappingJob(VariableMappingTO man, String filename) {
+    public ExportVariableMappingJob(VariableMappingTO mapping, String filename) {
         super(ExportVariableMappingJob.NAME);
 
-        this.mapping = man;
+        this.mapping = mapping;
         this.filename = filename;
     }
     /**

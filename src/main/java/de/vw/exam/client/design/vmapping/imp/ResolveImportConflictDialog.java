@@ -63,11 +63,11 @@ public class ResolveImportConflictDialog extends TrayDialog {
    
    private TreeItem  lastSelectionItem;
    
-   public ResolveImportConflictDialog(Shell parentShell, VMImportVariableMappingCTO vmapping, String protocolFilePath, String titleShortname) {
+   public ResolveImportConflictDialog(Shell parentShell, VMImportVariableMappingCTO vmapping, String protocolFilePath, String title) {
       super(parentShell);
       this.vmapping = vmapping;
       this.protocolFilePath = protocolFilePath;
-      this.title = titleShortname;
+      this.title = title;
    }
 
    @Override

@@ -25,7 +25,7 @@ public class MappingPreferencePage extends FieldEditorPreferencePage implements
 		IWorkbenchPreferencePage {
 
 	// Container fields
-	private Group general = null;
+	private Group shortnameGroup = null;
 
 	private IWorkbench workbench;
 
@@ -56,40 +56,40 @@ public class MappingPreferencePage extends FieldEditorPreferencePage implements
 		c.setLayout(layout);
 
 		// Short name part
-		general = new Group(c, SWT.SHADOW_ETCHED_IN);
-		general.setText("Default Shortnames");
-		general.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+		shortnameGroup = new Group(c, SWT.SHADOW_ETCHED_IN);
+		shortnameGroup.setText("Default Shortnames");
+		shortnameGroup.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
 
 		StringFieldEditor edit1 = new StringFieldEditor(
 				MappingPreferenceConstants.PATTERN_STRING,
-				"Pattern string:", general);
-		edit1.getTextControl(general).setToolTipText(
+				"Pattern string:", shortnameGroup);
+		edit1.getTextControl(shortnameGroup).setToolTipText(
 				"Example: (?:.*?)(FBUS_|BUS_)?(TX_|RX_)(?:.*)");
 
 		StringFieldEditor edit2 = new StringFieldEditor(
 				MappingPreferenceConstants.REPLACE_STRING, "Replace string:",
-				general);
-		edit2.getTextControl(general).setToolTipText("Example: $2$1");
+				shortnameGroup);
+		edit2.getTextControl(shortnameGroup).setToolTipText("Example: $2$1");
 
 		addField(edit1);
 		addField(edit2);
 
 		// Set after the editors are created, because a field editor installs its own layout on its
 		// parent; two columns fit label and text.
-		general.setLayout(createLayout(2, 5, 5, 5, 5));
+		shortnameGroup.setLayout(createLayout(2, 5, 5, 5, 5));
 
 		// Import/Export part
-		Group general2 = new Group(c, SWT.SHADOW_ETCHED_IN);
-		general2.setText("VariableMapping import");
-		general2.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+		Group importGroup = new Group(c, SWT.SHADOW_ETCHED_IN);
+		importGroup.setText("VariableMapping import");
+		importGroup.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
 
 		DirectoryFieldEditor edit3 = new DirectoryFieldEditor(
 				MappingPreferenceConstants.PROTOCOL_PATH, "Protocol path:",
-				general2);
+				importGroup);
 		addField(edit3);
 
 		// Three columns: label, text and the browse button of the directory editor.
-		general2.setLayout(createLayout(3, 5, 5, 5, 5));
+		importGroup.setLayout(createLayout(3, 5, 5, 5, 5));
 
 		// Depends on init having stored the workbench before the field editors are created.
 		RCPTools.setExamHelp(workbench, getControl(), this);

@@ -95,8 +95,8 @@ public class VariableMappingDetailsPropertySection extends
 	// categories from a previous element never remain.
 	categoryCombo.deselectAll();
 	categoryCombo.removeAll();
-	final List<String> groupNames = this.properties.getPossibleCategories();
-	categoryCombo.setItems(groupNames.toArray(new String[groupNames.size()]));
+	final List<String> possibleCategories = this.properties.getPossibleCategories();
+	categoryCombo.setItems(possibleCategories.toArray(new String[possibleCategories.size()]));
 
 	// A null category leaves the combo text empty, since SWT rejects a null text.
 	if (categoryAtBegin != null) {

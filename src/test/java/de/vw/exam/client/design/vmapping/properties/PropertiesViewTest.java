@@ -75,7 +75,7 @@ public class PropertiesViewTest {
 	/** A change of "lean" refreshes the class in the model browser, which then shows a variable added meanwhile. */
 	@Test
 	public void mappingClassDetailsAreShownAndStored() throws Exception {
-		DetailsPropertiesTO before = srv().loadDetails(el("mcBrake"));
+		DetailsPropertiesTO before = properties().loadDetails(el("mcBrake"));
 		try {
 			MappingClassDetailsPropertySection s = (MappingClassDetailsPropertySection) show(el("mcBrake"), "mappingClass");
 			assertEquals(BusType.FLEXRAY, s.busType.getSelected());
@@ -95,19 +95,19 @@ public class PropertiesViewTest {
 			lean.setSelection(true);
 			fire(lean, SWT.Selection);
 
-			MappingClassDetailsPropertiesTO stored = (MappingClassDetailsPropertiesTO) srv().loadDetails(el("mcBrake"));
+			MappingClassDetailsPropertiesTO stored = (MappingClassDetailsPropertiesTO) properties().loadDetails(el("mcBrake"));
 			assertEquals("0x2A0", stored.getBusId());
 			assertTrue(stored.isLean());
 			assertTrue(children(browser, "mcBrake").contains("Added"));
 			assertFalse(s.synchWidgetsToModel(lean));
 		} finally {
-			srv().storeDetails(before);
+			properties().storeDetails(before);
 		}
 	}
 
 	@Test
 	public void mappingVariableDetailsAreShownAndStored() throws Exception {
-		DetailsPropertiesTO before = srv().loadDetails(el("mvSpeed"));
+		DetailsPropertiesTO before = properties().loadDetails(el("mvSpeed"));
 		try {
 			MappingVariableDetailsPropertySection s = (MappingVariableDetailsPropertySection) show(el("mvSpeed"), "mappingVariable");
 			assertEquals(BusAttributeType.SIGNAL, s.busAttType.getSelected());
@@ -118,19 +118,19 @@ public class PropertiesViewTest {
 			fire(type, SWT.DefaultSelection);
 			fire(button("&Remove"), SWT.Selection);
 
-			MappingVariableDetailsPropertiesTO stored = (MappingVariableDetailsPropertiesTO) srv().loadDetails(el("mvSpeed"));
+			MappingVariableDetailsPropertiesTO stored = (MappingVariableDetailsPropertiesTO) properties().loadDetails(el("mvSpeed"));
 			assertEquals("int", stored.getPyType());
 			assertNull(stored.getDefaultShortname());
 			assertEquals("", s.shortNameText.getText());
 			assertFalse(s.synchWidgetsToModel(type));
 		} finally {
-			srv().storeDetails(before);
+			properties().storeDetails(before);
 		}
 	}
 
 	@Test
 	public void categoryIsStoredUnlessReadOnly() throws Exception {
-		DetailsPropertiesTO before = srv().loadDetails(el("vmEmpty"));
+		DetailsPropertiesTO before = properties().loadDetails(el("vmEmpty"));
 		try {
 			VariableMappingDetailsPropertySection s = (VariableMappingDetailsPropertySection) show(el("vmEmpty"), "variableMapping");
 			CCombo category = after("Category:");
@@ -138,13 +138,13 @@ public class PropertiesViewTest {
 			assertEquals("Chassis", category.getText());
 			category.select(2);
 			fire(category, SWT.Selection);
-			assertEquals("Body", ((VariableMappingDetailsPropertiesTO) srv().loadDetails(el("vmEmpty"))).getCategory());
+			assertEquals("Body", ((VariableMappingDetailsPropertiesTO) properties().loadDetails(el("vmEmpty"))).getCategory());
 			assertFalse(s.synchWidgetsToModel(category));
 
 			show(el("vmReleased"), "variableMapping");
 			assertFalse(after("Category:").isEnabled());
 		} finally {
-			srv().storeDetails(before);
+			properties().storeDetails(before);
 		}
 	}
 
@@ -229,7 +229,7 @@ public class PropertiesViewTest {
 		}
 	}
 
-	private static Properties srv() throws Exception {
+	private static Properties properties() throws Exception {
 		return ExamServerRepo.INSTANCE.srv().properties();
 	}
 
